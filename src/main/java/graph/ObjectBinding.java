@@ -1,0 +1,27 @@
+/*
+ * Pairs an edge's Bounds with a value; the second constructor takes the value from an existing
+ * Valued2, so a copy carries it.
+ */
+package graph;
+
+import app.layout.Bounds;
+
+class ObjectBinding implements Valued2 {
+
+    private Object value;
+    private Bounds edge;
+
+    ObjectBinding(Bounds e, Object v) {
+        this.edge = e;
+        this.value = v;
+    }
+
+    ObjectBinding(Bounds e, Valued2 port) {
+        this.value = port.getValue();
+        this.edge = e;
+    }
+
+    public Object getValue() {
+        return this.value;
+    }
+}
