@@ -16,7 +16,6 @@ import app.geom.Location;
 import app.geom.Rect;
 import app.geom.Size;
 import app.layout.Graph;
-import app.layout.NodeLayout;
 import app.layout.Port;
 import app.layout.PortModel;
 import app.layout.SimplePort;
@@ -99,7 +98,7 @@ public class EdgeLayouter implements Layouter {
 
     static void layoutPorts(Cell orig, Cell node, GraphModel m, boolean resize) {
         int flag = GraphUtil.FLAG;
-        Port[] ports = ((Graph) orig.getGraph()).getPorts(orig);
+        Port[] ports = ((Graph) orig.getGraph()).getNodePorts(orig);
         if (ports != null) {
             if (ports.length != 0) {
                 int i;
@@ -110,8 +109,8 @@ public class EdgeLayouter implements Layouter {
 
                     for (i = 0; i < ports.length; ++i) {
                         Rect r = ports[i].getRect();
-                        dy = Math.max(dy, r.getHeight());
-                        dx = Math.max(dx, r.getWidth());
+                        dy = Math.max(dy, r.height());
+                        dx = Math.max(dx, r.width());
                         if (flag != 0) {
                             break;
                         }
@@ -125,15 +124,15 @@ public class EdgeLayouter implements Layouter {
                 }
 
                 // Read after the resize, so the ports are placed against the grown node.
-                NodeLayout layout = ((Graph) node.getGraph()).getLayout(node);
+                Rect layout = ((Graph) node.getGraph()).rectOf(node);
                 i = 0;
 
                 while (i < ports.length) {
                     p2 = copyPort(ports[i], node, m);
-                    Location pos = ports[i].getOffset();
+                    Location pos = ports[i].getOffset().copy();
                     // The original offset is shifted by the new node's centre before the port
                     // model turns it into a parameter and a location.
-                    pos.moveBy(layout.getX() + layout.getWidth() * 0.5, layout.getY() + layout.getHeight() * 0.5);
+                    pos.moveBy(layout.x() + layout.width() * 0.5, layout.y() + layout.height() * 0.5);
                     PortModel model = p2.getModel();
                     Object param = model.getParameter(pos, layout);
                     Location npos = model.getLocation(pos.copy(), layout, param);

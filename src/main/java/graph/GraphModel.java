@@ -95,7 +95,7 @@ public class GraphModel implements GraphLookup {
                 Object label = ck == null ? null : labels.get(node);
                 NodeRecord info = new NodeRecord(node, ckey, coloring.lookup(node), label, this);
                 this.putNodeInfo(node, info);
-                Port[] ports = g.getPorts(node);
+                Port[] ports = g.getNodePorts(node);
                 int i3 = 0;
 
                 // Records every port of the node before the node cursor advances.
@@ -142,7 +142,7 @@ public class GraphModel implements GraphLookup {
             // Every edge record starts with kind 0.
             EdgeRecord info2 = new EdgeRecord(e, ckey, (byte) 0, this);
             this.putEdgeInfo(e, info2);
-            Bounds[] bo = g.getBounds(e);
+            Bounds[] bo = g.getEdgeBounds(e);
             int i = 0;
 
             while (true) {
@@ -238,6 +238,7 @@ public class GraphModel implements GraphLookup {
                 }
                 if (size == 0) {
                     nl.add(ports[i]);
+                } else {
                     removed = true;
                 }
                 ++i;
@@ -294,6 +295,7 @@ public class GraphModel implements GraphLookup {
                 }
                 if (size == 0) {
                     nl.add(ports[i]);
+                } else {
                     removed = true;
                 }
                 ++i;

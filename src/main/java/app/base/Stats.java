@@ -1,0 +1,8 @@
+/*
+ * Shared counters.
+ */
+package app.base;
+
+public class Stats {
+    public static int counter;
+}
