@@ -8,10 +8,10 @@
  */
 package app.reroute;
 
-import lib.geom.Rect;
-import lib.graph.Cell;
-import lib.layout.Margins;
-import lib.layout.grouping.Filter;
+import app.geom.Rect;
+import app.base.Cell;
+import app.layout.NodeMargin;
+import app.layout.group.Filter;
 import app.table.InternedBits;
 
 import java.util.Arrays;
@@ -106,7 +106,7 @@ class GroupEdgePenalty extends Penalty
 	
 	// Specified in superclass
 	@Override
-	void apply(Path path, Vertex dir, Interval[] coords, Branch[] cons, 
+	void apply(Path path, Vertex dir, Interval[] coords, Bend[] cons, 
 			double[] isBetter, double[] cost)
 	{
 		long key = KEY ^ 0x2b8e5331ad65L;
@@ -229,7 +229,7 @@ class GroupEdgePenalty extends Penalty
 		// width grows by 20 plus the left and right margins.
 		double margin = context().decomposition().spacing();
 		Rect rect = context().model().rectOf(cell);
-		Margins m = Margins.of(context().model(), cell);
+		NodeMargin m = NodeMargin.of(context().model(), cell);
 		rect = new Rect(rect.x() - margin - m.left,
 				rect.y() - margin - m.top,
 				rect.width() + 2 * margin + m.left + m.right,

@@ -10,11 +10,11 @@
 package app.reroute;
 
 import app.geom.Rect;
-import app.graph.Cell;
-import app.graph.Link;
+import app.base.Cell;
+import app.base.Edge;
 import app.layout.LabelLayout;
 import app.layout.NodeMargin;
-import app.layout.filter.Filter;
+import app.layout.group.Filter;
 import app.table.InternedBits;
 
 import java.util.Arrays;
@@ -39,8 +39,8 @@ class LabelPenalty extends Penalty {
     private Labels labels;
     private static final long key = InternedBits.intern(-5523189655401475314L, 62160895816099440L, null).mix(15154432525760L);
 
-    protected void clear() {
-        super.clear();
+    protected void reset() {
+        super.reset();
         this.fromNode = null;
         this.toNode = null;
         this.bounds = null;
@@ -49,21 +49,21 @@ class LabelPenalty extends Penalty {
         this.hasLabels = false;
     }
 
-    protected void attach(Setup setup) {
-        super.attach(setup);
-        this.blockers = setup.getFilter();
+    protected void setup(Setup setup) {
+        super.setup(setup);
+        this.blockers = setup.groupFilter();
     }
 
-    protected void prepare(LayoutContext context) {
-        super.prepare(context);
-        this.weight = context.getConfig().getPenalties().getNodeToEdgeDistance();
+    protected void init(LayoutContext context) {
+        super.init(context);
+        this.weight = context.settings().penalties().nodeToEdgeDistancePenalty();
         this.enabled = this.weight > 0.0D;
         if (this.enabled) {
-            Link edge = this.getContext().getEdge();
-            this.fromNode = edge.getSource();
-            this.toNode = edge.getTarget();
-            this.bounds = context.getGrid().getBounds();
-            this.labels = this.getRouting().getLabels(edge);
+            Edge edge = this.layoutContext().edge();
+            this.fromNode = edge.source();
+            this.toNode = edge.target();
+            this.bounds = context.targetArea().bounds();
+            this.labels = this.context().getLabels(edge);
             this.hasLabels = hasVisibleLabels(this.labels);
         }
 
@@ -101,14 +101,14 @@ class LabelPenalty extends Penalty {
      * A step with no previous step scores 0. Otherwise each test can add the weight once, so a
      * weight of 3 yields 0, 3 or 6.
      */
-    protected double computePenalty(Path path) {
+    protected double cost(Path path) {
         double penalty = 0.0D;
-        if (this.enabled && path.getPrevious() != null) {
-            if (this.isBlocked(path.getVertex())) {
+        if (this.enabled && path.parent() != null) {
+            if (this.isBlocked(path.vertex())) {
                 penalty += this.weight;
             }
 
-            if (this.isBlockedAlong(path.getPrevious(), path.getVertex(), path.getInterval())) {
+            if (this.isBlockedAlong(path.parent(), path.vertex(), path.getInterval())) {
                 penalty += this.weight;
             }
         }
@@ -130,7 +130,7 @@ class LabelPenalty extends Penalty {
         while(true) {
             if (iterator.hasNext()) {
                 Cell node = (Cell)iterator.next();
-                if (this.blockers.accepts(node) || node == this.fromNode || node == this.toNode) {
+                if (this.blockers.isGroupNode(node) || node == this.fromNode || node == this.toNode) {
                     continue;
                 }
 
@@ -150,11 +150,11 @@ class LabelPenalty extends Penalty {
     /**
      * When the edge has a visible label, the base class computes these penalties instead.
      */
-    void addEdgePenalty(Path path, Vertex vertex, Interval[] intervals, Bend[] bends, double[] penalties, double[] costs) {
+    void apply(Path path, Vertex vertex, Interval[] intervals, Bend[] bends, double[] penalties, double[] costs) {
         long mask = key ^ 0x495815347dc7L;
         double penalty = 0.0D;
         if (this.hasLabels) {
-            super.addEdgePenalty(path, vertex, intervals, bends, penalties, costs);
+            super.apply(path, vertex, intervals, bends, penalties, costs);
             if (!Flags.ALTERNATE) {
                 return;
             }
@@ -170,10 +170,10 @@ class LabelPenalty extends Penalty {
             Arrays.fill(penalties, penalty);
         }
 
-        this.reportAll("punish minimal node to edge distance", penalty, false);
+        this.record("punish minimal node to edge distance", penalty, false);
     }
 
-    protected double measurePenalty(Path path, Vertex vertex, Interval interval, Bend bend, double current) {
+    protected double penalize(Path path, Vertex vertex, Interval interval, Bend bend, double current) {
         long mask = key ^ 0x41afdade1635L;
         double penalty = 0.0D;
         // Unlike addEdgePenalty, this passes the step's interval, so a missing label route can
@@ -193,7 +193,7 @@ class LabelPenalty extends Penalty {
      * bounds or an obstacle while the path has left both ends.
      */
     private boolean isBlockedAlong(Path path, Vertex vertex, Interval interval) {
-        Vertex pathVertex = path.getVertex();
+        Vertex pathVertex = path.vertex();
         List pathInNodes = this.getInNodes(pathVertex);
         List pathOutNodes = this.getOutNodes(pathVertex);
         List targetOutNodes = this.getOutNodes(vertex);
@@ -239,19 +239,19 @@ class LabelPenalty extends Penalty {
         boolean alternate = Flags.ALTERNATE;
         boolean sourceSide = true;
         boolean targetSide = true;
-        LayoutContext context = this.getContext();
+        LayoutContext context = this.layoutContext();
 
         // A flag stays true only while every vertex seen is at that end or lists that end node as
         // an out node. The walk stops once both flags are false or the path runs out, so a path
         // lying wholly beside the source returns false.
-        for(Path current = path; sourceSide || targetSide; current = current.getPrevious()) {
+        for(Path current = path; sourceSide || targetSide; current = current.parent()) {
             if (current == null) {
                 break;
             }
 
-            Vertex vertex = current.getVertex();
-            sourceSide &= context.isAtSource(vertex) || this.getOutNodes(vertex).contains(this.fromNode);
-            targetSide &= context.isAtTarget(vertex) || this.getOutNodes(vertex).contains(this.toNode);
+            Vertex vertex = current.vertex();
+            sourceSide &= context.isSource(vertex) || this.getOutNodes(vertex).contains(this.fromNode);
+            targetSide &= context.isTarget(vertex) || this.getOutNodes(vertex).contains(this.toNode);
             if (alternate) {
                 break;
             }
@@ -274,7 +274,7 @@ class LabelPenalty extends Penalty {
         List obstacles = this.labels.getObstacles(false);
         if (!obstacles.isEmpty()) {
             // The node's own bounds are used here without growing them, unlike in inBounds.
-            Rect nodeBounds = this.getRouting().getGraph().getBounds(node);
+            Rect nodeBounds = this.context().model().rectOf(node);
             for (LabelLayout label : (List<LabelLayout>) obstacles) {
                 boolean hit = nodeBounds.intersects(this.labels.getBounds(label, false));
                 while (hit) {
@@ -291,13 +291,13 @@ class LabelPenalty extends Penalty {
 
     // Node bounds grown by the minimum distance and the node margin, tested against the given area.
     private boolean overlapsBounds(Rect area, Cell node) {
-        double distance = this.getRouting().getSettings().getMinimumDistance();
-        Rect nodeBounds = this.getRouting().getGraph().getBounds(node);
-        NodeMargin margin = NodeMargin.of(this.getRouting().getGraph(), node);
+        double distance = this.layoutContext().settings().minimumDistance();
+        Rect nodeBounds = this.context().model().rectOf(node);
+        NodeMargin margin = NodeMargin.of(this.context().model(), node);
         // Example: a node at x 10 and width 20, with distance 5 and left and right margins 2 and
         // 3, grows to start at 10 - 5 - 2 = 3 with width 20 + 10 + 2 + 3 = 35.
-        Rect grown = new Rect(nodeBounds.getX() - distance - margin.left, nodeBounds.getY() - distance - margin.top, nodeBounds.getWidth() + 2.0D * distance + margin.left + margin.right, nodeBounds.getHeight() + 2.0D * distance + margin.top + margin.bottom);
-        return grown.overlaps(area);
+        Rect grown = new Rect(nodeBounds.x() - distance - margin.left, nodeBounds.y() - distance - margin.top, nodeBounds.width() + 2.0D * distance + margin.left + margin.right, nodeBounds.height() + 2.0D * distance + margin.top + margin.bottom);
+        return grown.intersects(area);
     }
 
     /**
@@ -310,7 +310,7 @@ class LabelPenalty extends Penalty {
         for (Cell node : (List<Cell>) targetOutNodes) {
             while (true) {
                 Cell candidate = node;
-                if (this.blockers.accepts(candidate) || pathOutNodes.contains(candidate)) {
+                if (this.blockers.isGroupNode(candidate) || pathOutNodes.contains(candidate)) {
                     break;
                 }
 
@@ -341,7 +341,7 @@ class LabelPenalty extends Penalty {
         for (Cell node : (List<Cell>) pathOutNodes) {
             while (true) {
                 Cell candidate = node;
-                if (this.blockers.accepts(candidate) || targetOutNodes.contains(candidate) || targetInNodes.contains(candidate)) {
+                if (this.blockers.isGroupNode(candidate) || targetOutNodes.contains(candidate) || targetInNodes.contains(candidate)) {
                     break;
                 }
 
@@ -360,10 +360,10 @@ class LabelPenalty extends Penalty {
      * both attributes set.
      */
     private List getOutNodes(Vertex vertex) {
-        return (List)vertex.get(Attribute.OUT_NODES);
+        return (List)vertex.get(Attribute.GROUP_CELLS);
     }
 
     private List getInNodes(Vertex vertex) {
-        return (List)vertex.get(Attribute.IN_NODES);
+        return (List)vertex.get(Attribute.CELLS);
     }
 }

@@ -9,9 +9,9 @@
  */
 package app.reroute;
 
-import lib.geom.Rect;
-import lib.layout.Dock;
-import lib.layout.Model;
+import app.geom.Rect;
+import app.layout.Dock;
+import app.layout.Graph;
 import app.table.InternedBits;
 
 import java.util.Iterator;
@@ -126,7 +126,7 @@ class MinCornerDistancePenalty extends Penalty implements NodeListener
 		if (start)
 		{
 			Rect rect = context().model().rectOf(layoutContext().edge().source());
-			Interval coords = path.interval();
+			Interval coords = path.getInterval();
 			double minLower, maxLower;
 			
 			// A horizontal interval is checked against the source's y band and a vertical one
@@ -171,7 +171,7 @@ class MinCornerDistancePenalty extends Penalty implements NodeListener
 		
 		// Builds one candidate child path for each pair of a source vertex and a non-source
 		// neighbour, with their shared border clipped to the source band.
-		Model graph = context().model();
+		Graph graph = context().model();
 		LayoutContext ctx = layoutContext();
 		Rect source = graph.rectOf(ctx.edge().source());
 		int count = ctx.sourceCount();
@@ -263,7 +263,7 @@ class MinCornerDistancePenalty extends Penalty implements NodeListener
 
 	/** Only hops that enter the target node are penalized. */
 	@Override
-	void apply(Path path, Vertex dir, Interval[] coords, Branch[] cons, 
+	void apply(Path path, Vertex dir, Interval[] coords, Bend[] cons, 
 			double[] isBetter, double[] cost)
 	{
 		long key = KEY ^ 0x50b15fdab818L;
@@ -300,11 +300,11 @@ class MinCornerDistancePenalty extends Penalty implements NodeListener
 	 * corners of the target node. */
 	@Override
 	protected double penalize(Path path, Vertex dir, Interval coords,
-			Branch cons, double penalty)
+			Bend cons, double penalty)
 	{
 		long key = KEY ^ 0x58469030d3eaL;
     
-		int cost = 0;
+		double cost = 0;
 		double lower;
 		double upper;
 

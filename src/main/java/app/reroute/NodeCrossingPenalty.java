@@ -8,10 +8,10 @@
  */
 package app.reroute;
 
-import lib.geom.Rect;
-import lib.graph.Cell;
-import lib.layout.Node;
-import lib.layout.grouping.Filter;
+import app.geom.Rect;
+import app.base.Cell;
+import app.layout.LabelLayout;
+import app.layout.group.Filter;
 import app.table.InternedBits;
 
 import java.util.Arrays;
@@ -100,7 +100,7 @@ class NodeCrossingPenalty extends Penalty
 	
 	// Specified in superclass
 	@Override
-	void apply(Path path, Vertex dir, Interval[] coords, Branch[] cons, 
+	void apply(Path path, Vertex dir, Interval[] coords, Bend[] cons, 
 			double[] isBetter, double[] cost)
 	{
 		long key = KEY ^ 0x372cc08d65fL;
@@ -225,8 +225,8 @@ class NodeCrossingPenalty extends Penalty
 	 */
 	private boolean inSide(Cell cell)
 	{
-		Grid grid = context().gridFor(layoutContext().edge());
-		List groups = grid.groups(false);
+		Labels grid = context().getLabels(layoutContext().edge());
+		List groups = grid.getAll(false);
 		
 		// With no groups in the grid, no cell can contain one.
 		if (!groups.isEmpty())
@@ -236,8 +236,8 @@ class NodeCrossingPenalty extends Penalty
 			
 			while (it.hasNext())
 			{
-				Node group = (Node) it.next();
-				Rect tmp = grid.boundsOf(group, false);
+				LabelLayout group = (LabelLayout) it.next();
+				Rect tmp = grid.getBounds(group, false);
 				
 				if (next.contains(tmp))
 				{

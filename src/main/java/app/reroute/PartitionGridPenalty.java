@@ -7,7 +7,7 @@
  */
 package app.reroute;
 
-import lib.layout.partition.Partition;
+import app.layout.partition.Partition;
 import app.table.InternedBits;
 
 import java.util.Arrays;
@@ -35,7 +35,7 @@ class PartitionGridPenalty extends Penalty
 	protected void setup(Setup setup)
 	{
 		super.setup(setup);
-		grid = Partition.of(setup.graph());
+		grid = Partition.of(setup.getGraph());
 	}
 
 	// Specified in superclass
@@ -49,7 +49,7 @@ class PartitionGridPenalty extends Penalty
 
 	// Specified in superclass
 	@Override
-	void apply(Path path, Vertex dir, Interval[] coords, Branch[] cons, 
+	void apply(Path path, Vertex dir, Interval[] coords, Bend[] cons, 
 			double[] costs, double[] cost)
 	{
 		long key = KEY ^ 0x4ccb0e1eff00L;
@@ -57,7 +57,7 @@ class PartitionGridPenalty extends Penalty
 		double delta = 0;
 		
 		// Nothing is charged when the penalty is disabled or when path.incoming() is null.
-		if (enabled && path.incoming() != null)
+		if (enabled && path.parent() != null)
 		{
 			boolean forwardCrossing = crosses(path, dir);
 	

@@ -1,0 +1,34 @@
+/*
+ * The routes of a round or of all rounds: each edge's EdgePath and Assignment.
+ */
+package app.reroute;
+
+import app.base.Edge;
+
+import java.util.HashMap;
+import java.util.Map;
+
+class Placements {
+    private final Map<Edge, EdgePath> paths = new HashMap<>();
+    private final Map<Edge, Assignment> assignments = new HashMap<>();
+
+    EdgePath getPath(Edge edge) {
+        return paths.get(edge);
+    }
+
+    void putPath(Edge edge, EdgePath path) {
+        paths.put(edge, path);
+    }
+
+    Assignment getAssignment(EdgePath path) {
+        return assignments.get(path.edge);
+    }
+
+    Assignment getEdgeAssignment(Edge edge) {
+        return assignments.get(edge);
+    }
+
+    void put(Edge edge, Assignment assignment) {
+        assignments.put(edge, assignment);
+    }
+}

@@ -1,0 +1,238 @@
+/*
+ * The edge router, the library's start. route(graph) routes every edge that is not fixed over a
+ * decomposition of the plane into rectangular vertices: per edge, a best-first search from the
+ * source vertices and the penalties' start paths to a target vertex, each hop scored by its
+ * length, its turn and the penalties; the route's Assignment gives the edge's points. A search
+ * that outlasts the time limit, or finds no way, leaves the edge a plain route.
+ */
+package app.reroute;
+
+import app.base.Cell;
+import app.base.Edge;
+import app.base.EdgeCursor;
+import app.geom.Location;
+import app.geom.Rect;
+import app.layout.Dock;
+import app.layout.Graph;
+import app.layout.group.Filter;
+import app.layout.partition.Partition;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.TreeMap;
+
+public class Router extends Flags {
+    /** Edge to Boolean.TRUE for an edge that keeps its points. */
+    public static final Object FIXED_KEY = "reroute.FIXED";
+
+    private final Settings settings = new Settings();
+    private final List<Penalty> penalties = Arrays.asList(new NodeCrossingPenalty(), new GroupEdgePenalty(),
+            new LabelPenalty(), new MinCornerDistancePenalty(), new PartitionGridPenalty());
+    private final Map<String, Double> totals = new TreeMap<>();
+    private Routing routing;
+    private BackoffTimer timer;
+
+    public Settings settings() {
+        return settings;
+    }
+
+    /**
+     * Routes every edge of graph that is not fixed and writes its points into the graph; returns
+     * what each penalty charged while searching, by name.
+     */
+    public Map<String, Double> route(Graph graph) {
+        totals.clear();
+        Filter filter = new Filter(graph);
+        Decomposition d = new Decomposition(graph, settings.spacing(), filter, Partition.of(graph));
+        routing = new Routing(graph, d, settings.minimumDistance());
+        Setup setup = new Setup(this, graph, filter, routing);
+        for (Penalty p : penalties) {
+            p.setup(setup);
+        }
+        long now = System.currentTimeMillis();
+        timer = new BackoffTimer(now, now + settings.timeLimit());
+        List<Edge> edges = new ArrayList<>();
+        for (EdgeCursor c = graph.edges(); c.ok(); c.next()) {
+            if (!settings.isFixed(c.edge(), graph)) {
+                edges.add(c.edge());
+            }
+        }
+        round(graph, edges, new Placements());
+        for (Penalty p : penalties) {
+            p.reset();
+        }
+        filter.dispose();
+        return new TreeMap<>(totals);
+    }
+
+    void record(String name, double amount, boolean replace) {
+        totals.merge(name, amount, (old, added) -> replace ? added : old + added);
+    }
+
+    private void round(Graph graph, List<Edge> edges, Placements result) {
+        LayoutContext ctx = new LayoutContext(settings, edges, result);
+        for (Penalty p : penalties) {
+            p.initializeEdges(ctx);
+        }
+        for (Edge edge : edges) {
+            ctx.setEdge(edge, area(edge.source()), area(edge.target()));
+            for (Penalty p : penalties) {
+                p.init(ctx);
+            }
+            Path end = search(ctx);
+            if (end != null && end.parent() != null) {
+                EdgePath path = new EdgePath(edge, end);
+                ctx.store(edge, path, new Assignment(path));
+            }
+            writePoints(graph, edge, result);
+            for (Penalty p : penalties) {
+                p.detach(ctx);
+            }
+        }
+        for (Penalty p : penalties) {
+            p.release(ctx);
+        }
+        // The release hooks may have moved the sides.
+        for (Edge edge : edges) {
+            writePoints(graph, edge, result);
+        }
+    }
+
+    private Area area(Cell node) {
+        Rect r = routing.model().rectOf(node);
+        return new Area(r, routing.decomposition().verticesIn(r));
+    }
+
+    private void writePoints(Graph graph, Edge edge, Placements result) {
+        Assignment a = result.getEdgeAssignment(edge);
+        graph.setPoints(edge, a != null ? a.points() : plainRoute(graph, edge));
+    }
+
+    /** From the source's centre across to below or above the target's centre, then to it. */
+    private static List<Location> plainRoute(Graph graph, Edge edge) {
+        Rect s = graph.rectOf(edge.source());
+        Rect t = graph.rectOf(edge.target());
+        double sy = s.y() + s.height() / 2;
+        double tx = t.x() + t.width() / 2;
+        return Arrays.asList(new Location(s.x() + s.width() / 2, sy), new Location(tx, sy), new Location(tx, t.y() + t.height() / 2));
+    }
+
+    /** The cheapest path to a target vertex, or null when there is none or time ran out. */
+    private Path search(LayoutContext ctx) {
+        BinaryHeap heap = new BinaryHeap(64, (a, b) -> Double.compare((Double) a, (Double) b));
+        Map<Vertex, HeapEntry> open = new HashMap<>();
+        Set<Vertex> closed = new HashSet<>();
+        List starts = new ArrayList();
+        for (int i = 0; i < ctx.sourceCount(); i++) {
+            starts.add(new Path(ctx.source(i)));
+        }
+        for (Penalty p : penalties) {
+            p.collect(starts);
+        }
+        for (Object o : starts) {
+            Path start = (Path) o;
+            double cost = start.getCost();
+            for (Penalty p : penalties) {
+                cost += p.cost(start);
+            }
+            start.setCost(cost);
+            offer(heap, open, start);
+        }
+        while (!heap.isEmpty()) {
+            if (timer.tick()) {
+                return null;
+            }
+            HeapEntry top = heap.peek();
+            heap.remove(top);
+            Path path = (Path) top.value;
+            open.remove(path.vertex());
+            closed.add(path.vertex());
+            path.setFinished(true);
+            if (ctx.isTarget(path.vertex())) {
+                return path;
+            }
+            for (Vertex next : routing.decomposition().neighbors(path.vertex())) {
+                if (!closed.contains(next) && !ctx.isSource(next)) {
+                    offer(heap, open, hop(ctx, path, next));
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Adds path, or puts it in place of a dearer open path at its vertex. */
+    private static void offer(BinaryHeap heap, Map<Vertex, HeapEntry> open, Path path) {
+        HeapEntry entry = open.get(path.vertex());
+        if (entry == null) {
+            open.put(path.vertex(), heap.add(path.getCost(), path));
+        } else if (path.getCost() < (Double) entry.key) {
+            entry.value = path;
+            heap.reposition(entry, path.getCost());
+        }
+    }
+
+    /** The hop from path to next through the cheapest of the border and the listeners' intervals. */
+    private Path hop(LayoutContext ctx, Path path, Vertex next) {
+        Interval border = Geometry.borderBetween(path.vertex(), next);
+        List list = new ArrayList();
+        list.add(border);
+        for (NodeListener listener : new ArrayList<>(ctx.listeners())) {
+            listener.generate(path, next, border, list, ctx);
+        }
+        Interval[] intervals = (Interval[]) list.toArray(new Interval[0]);
+        Dock dock = Geometry.direction(path, next);
+        boolean turns = path.direction() != null && isHorizontal(path.direction()) != isHorizontal(dock);
+        double[] costs = new double[intervals.length];
+        for (int i = 0; i < intervals.length; i++) {
+            costs[i] = path.getCost() + length(path, intervals[i]) + (turns ? settings.penalties().bendPenalty() : 0);
+        }
+        double[] total = costs.clone();
+        double[] charged = new double[intervals.length];
+        // No bend is placed before the route's assignment exists.
+        Bend[] bends = new Bend[intervals.length];
+        for (Penalty p : penalties) {
+            Arrays.fill(charged, 0);
+            p.apply(path, next, intervals, bends, charged, costs);
+            for (int i = 0; i < total.length; i++) {
+                total[i] += charged[i];
+            }
+        }
+        int best = 0;
+        for (int i = 1; i < total.length; i++) {
+            if (total[i] < total[best]) {
+                best = i;
+            }
+        }
+        Path step = new Path(next);
+        step.setParent(path);
+        step.setInterval(intervals[best]);
+        step.setDirection(dock);
+        step.setCost(total[best]);
+        return step;
+    }
+
+    private static boolean isHorizontal(Dock dock) {
+        return dock == Dock.LEFT || dock == Dock.RIGHT;
+    }
+
+    /** How far the hop goes from the middle of path's interval (or vertex) to the interval. */
+    private static double length(Path path, Interval in) {
+        Vertex v = path.vertex();
+        Interval from = path.getInterval();
+        double x = (v.minX() + v.maxX()) / 2;
+        double y = (v.minY() + v.maxY()) / 2;
+        if (from != null) {
+            double mid = (from.lower() + from.upper()) / 2;
+            x = from.isHorizontal() ? from.position() : mid;
+            y = from.isHorizontal() ? mid : from.position();
+        }
+        double along = in.isHorizontal() ? y : x;
+        double across = in.isHorizontal() ? x : y;
+        return Math.abs(in.position() - across) + Math.max(0, Math.max(in.lower() - along, along - in.upper()));
+    }
+}
