@@ -1,6 +1,7 @@
 /*
  * Splits the plane into rectangular vertices between the sorted x and y coordinates of the node
- * bounds, each also grown by the spacing, and of the partition grid's borders. Each vertex stores
+ * bounds, each also grown by the spacing, and of the partition grid's borders, with one more ring
+ * of cells around them. Each vertex stores
  * its CELLS and GROUP_CELLS, and its COLUMN and ROW when there is a partition; neighbours are the
  * four vertices that share a border with it. The decomposition is its own vertex graph.
  */
@@ -19,7 +20,7 @@ import java.util.TreeSet;
 
 class Decomposition {
     private final double spacing;
-    private final Vertex[][] grid;
+    private Vertex[][] grid = new Vertex[0][0];
 
     Decomposition(Graph graph, double spacing, Filter filter, Partition partition) {
         this.spacing = spacing;
@@ -36,7 +37,15 @@ class Decomposition {
                 ys.add(r.y() + d);
             }
         }
-        if (partition != null && !xs.isEmpty()) {
+        if (xs.isEmpty()) {
+            return;
+        }
+        // One more ring of cells, so routes can pass the outermost nodes' spacing.
+        xs.add(xs.first() - spacing);
+        xs.add(xs.last() + spacing);
+        ys.add(ys.first() - spacing);
+        ys.add(ys.last() + spacing);
+        if (partition != null) {
             for (double x : partition.columns()) {
                 if (x > xs.first() && x < xs.last()) {
                     xs.add(x);

@@ -21,6 +21,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -119,7 +120,9 @@ public class Router extends Flags {
         Rect t = graph.rectOf(edge.target());
         double sy = s.y() + s.height() / 2;
         double tx = t.x() + t.width() / 2;
-        return Arrays.asList(new Location(s.x() + s.width() / 2, sy), new Location(tx, sy), new Location(tx, t.y() + t.height() / 2));
+        // A corner on one line with an end is dropped.
+        return new ArrayList<>(new LinkedHashSet<>(Arrays.asList(new Location(s.x() + s.width() / 2, sy), new Location(tx, sy),
+                new Location(tx, t.y() + t.height() / 2))));
     }
 
     /** The cheapest path to a target vertex, or null when there is none or time ran out. */
