@@ -1,6 +1,7 @@
 /*
  * Example: indexes a small source graph with a GraphModel, builds group, leaf and inner nodes and
- * edges in a target graph with EdgeLayouter, and prints one line per fact.
+ * edges in a target graph with EdgeLayouter, routes a small graph with the Router, and prints one
+ * line per fact.
  */
 package example;
 
@@ -10,17 +11,24 @@ import app.base.Edge;
 import app.base.EntryList;
 import app.base.NodeMap;
 import app.geom.Location;
+import app.geom.Rect;
+import app.geom.Segment;
 import app.geom.Size;
 import app.layout.Bounds;
 import app.layout.Graph;
+import app.layout.LabelLayout;
 import app.layout.Port;
 import app.layout.SimplePort;
+import app.layout.group.Filter;
+import app.layout.partition.Partition;
+import app.reroute.Router;
 import app.util.Maps;
 import graph.EdgeLayouter;
 import graph.GraphModel;
 import graph.GraphUtil;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 public class Example {
@@ -28,6 +36,72 @@ public class Example {
 
     public static void main(String[] args) {
         graphModel();
+        router();
+    }
+
+    static void router() {
+        // s -> t with a wall between them, an edge out of a group's child past another group, an
+        // edge with a label, a fixed edge, and a partition grid whose rows meet at y = -5.
+        Graph g = new Graph();
+        Cell s = name(box(g, 0, 0, 40, 100), "s"), wall = box(g, 100, -10, 40, 130), t = name(box(g, 200, 60, 40, 40), "t");
+        Cell group = name(box(g, 0, 170, 80, 60), "group"), child = name(box(g, 10, 180, 30, 30), "child");
+        Cell other = box(g, 120, 160, 40, 60), far = name(box(g, 220, 180, 40, 30), "far");
+        Edge[] edges = {g.createEdge(s, t), g.createEdge(child, far), g.createEdge(t, far), g.createEdge(s, child)};
+        NodeMap groups = Maps.createNodeMap(), labels = Maps.createNodeMap(), fixed = Maps.createNodeMap();
+        groups.set(group, true);
+        groups.set(other, true);
+        labels.set(edges[2], new LabelLayout[] {new LabelLayout(new Rect(225, 130, 30, 10), 0)});
+        fixed.set(edges[3], true);
+        g.setPoints(edges[3], List.of(new Location(20, 100), new Location(20, 180)));
+        Partition rows = new Partition(new double[0], new double[] {-5});
+        g.addDataProvider(Filter.GROUP_KEY, groups);
+        g.addDataProvider(LabelLayout.KEY, labels);
+        g.addDataProvider(Router.FIXED_KEY, fixed);
+        g.addDataProvider(Partition.KEY, graph -> rows);
+        Router router = new Router();
+        router.settings().setCornerDistance(10);
+        System.out.println("R1-R6 penalty totals: " + router.route(g));
+        for (Edge e : edges) {
+            System.out.println("R1 " + edge(e) + ": " + g.getPoints(e));
+        }
+        List<Location> p = g.getPoints(edges[0]);
+        System.out.println("R2 s -> t crosses the wall: " + crosses(g, edges[0], wall) + "; R3 child -> far crosses the other group: "
+            + crosses(g, edges[1], other) + "; R5 s -> t keeps 10 from the corners: " + (clear(g.rectOf(s), p.get(0))
+            && clear(g.rectOf(t), p.get(p.size() - 1))) + "; R6 s -> t passes the wall below: "
+            + (p.stream().allMatch(l -> l.y() > -5)));
+        router.settings().penalties().setNodeCrossingPenalty(0);
+        router.settings().penalties().setGroupNodeToEdgeDistancePenalty(0);
+        router.settings().penalties().setMinCornerDistancePenalty(0);
+        g.removeDataProvider(Partition.KEY);
+        System.out.println("R2-R6 weights off, no grid: " + router.route(g));
+        System.out.println("R2 s -> t crosses the wall: " + crosses(g, edges[0], wall) + ", " + g.getPoints(edges[0])
+            + "; R3 child -> far crosses the other group: " + crosses(g, edges[1], other));
+        router.settings().setTimeLimit(0);
+        router.route(g);
+        System.out.println("R7 time limit 0, plain route: " + g.getPoints(edges[0]));
+    }
+
+    private static Cell box(Graph g, double x, double y, double w, double h) {
+        Cell c = g.createNode();
+        g.setRect(c, new Rect(x, y, w, h));
+        return c;
+    }
+
+    /** True when l, on a side of r, is at least 10 from the side's ends. */
+    private static boolean clear(Rect r, Location l) {
+        boolean onLeftOrRight = l.x() == r.x() || l.x() == r.x() + r.width();
+        double along = onLeftOrRight ? l.y() - r.y() : l.x() - r.x();
+        return along >= 10 && along <= (onLeftOrRight ? r.height() : r.width()) - 10;
+    }
+
+    private static boolean crosses(Graph g, Edge e, Cell node) {
+        List<Location> p = g.getPoints(e);
+        for (int i = 1; i < p.size(); i++) {
+            if (new Segment(p.get(i - 1), p.get(i)).intersects(g.rectOf(node))) {
+                return true;
+            }
+        }
+        return false;
     }
 
     static void graphModel() {

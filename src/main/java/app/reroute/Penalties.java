@@ -5,7 +5,7 @@ package app.reroute;
 
 public class Penalties {
     private double nodeCrossingPenalty = 500;
-    private double groupNodeToEdgeDistancePenalty = 50;
+    private double groupNodeToEdgeDistancePenalty = 300;
     private double nodeToEdgeDistancePenalty = 20;
     private double minCornerDistancePenalty = 50;
     private double partitionGridReentryPenalty = 100;
