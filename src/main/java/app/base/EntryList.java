@@ -68,8 +68,9 @@ public class EntryList extends AbstractSequentialList<Object> {
         addAll(other);
     }
 
-    public Cursor cursor() {
-        return new Cursor(this);
+    /** A cursor over the elements; edge() reads one that is an edge. */
+    public EdgeCursor cursor() {
+        return new EdgeCursor(this);
     }
 
     public ListIterator<Object> listIterator(int index) {

@@ -13,14 +13,15 @@ import java.util.List;
 import java.util.Map;
 
 class Assignment {
-    final EdgePath path;
+    /** The route's paths. */
+    final EdgePath candidates;
     private final List<Side> sides = new ArrayList<>();
     private final List<Bend> bends = new ArrayList<>();
     private final Map<Path, Side> sideOf = new HashMap<>();
 
     /** path needs at least one hop. */
     Assignment(EdgePath path) {
-        this.path = path;
+        this.candidates = path;
         Side side = null;
         for (int i = 1; i < path.size(); i++) {
             Path p = path.get(i);
@@ -38,6 +39,7 @@ class Assignment {
             }
             sideOf.put(p, side);
         }
+        side.leaf = true;
     }
 
     Side getSide(int level) {
@@ -66,12 +68,12 @@ class Assignment {
     /** From the first border crossed, through each bend, to the last border crossed. */
     List<Location> points() {
         List<Location> points = new ArrayList<>();
-        points.add(at(sides.get(0), path.get(1).getInterval().position()));
+        points.add(at(sides.get(0), candidates.get(1).getInterval().position()));
         for (int i = 1; i < sides.size(); i++) {
             Side a = sides.get(i - 1);
             points.add(at(a, sides.get(i).getPosition()));
         }
-        points.add(at(sides.get(sides.size() - 1), path.get(path.size() - 1).getInterval().position()));
+        points.add(at(sides.get(sides.size() - 1), candidates.get(candidates.size() - 1).getInterval().position()));
         return points;
     }
 

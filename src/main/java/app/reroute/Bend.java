@@ -6,6 +6,9 @@ package app.reroute;
 class Bend {
     private final Side source;
     private final Side target;
+    /** The collectors that placed the sides at either end, for bends on a cluster's level. */
+    private SideCollector sourceCollector;
+    private SideCollector targetCollector;
 
     Bend(Side source, Side target) {
         this.source = source;
@@ -18,6 +21,14 @@ class Bend {
 
     Side getTarget() {
         return target;
+    }
+
+    void attachSource(SideCollector sc) {
+        sourceCollector = sc;
+    }
+
+    void attachTarget(SideCollector sc) {
+        targetCollector = sc;
     }
 
     int getSourceLevel() {

@@ -11,7 +11,7 @@ package app.reroute;
 
 import app.base.EntryList;
 import app.base.ListEntry;
-import app.layout.Direction;
+import app.layout.Dock;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -289,12 +289,12 @@ class Cluster {
      */
     private EntryList partitionNodes() {
         boolean x = Flags.FLAG;
-        Direction minRow = null;
+        Dock minRow = null;
         ArrayList pos = new ArrayList(this.nodes.size());
         ArrayList neg = new ArrayList(this.nodes.size());
 
         for (Assignment assign : (List<Assignment>) this.nodes) {
-            Direction row = assign.getSide(this.level).getDirection();
+            Dock row = assign.getSide(this.level).dock();
             // The first assignment fixes the reference direction, so it always lands in pos.
             if (minRow == null) {
                 minRow = row;

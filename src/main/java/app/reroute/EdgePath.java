@@ -7,6 +7,7 @@ import app.base.Edge;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 
 class EdgePath extends ArrayList<Path> {
     final Edge edge;
@@ -18,5 +19,9 @@ class EdgePath extends ArrayList<Path> {
             add(p);
         }
         Collections.reverse(this);
+    }
+
+    List<Path> toList() {
+        return new ArrayList<>(this);
     }
 }

@@ -1,16 +1,22 @@
 /*
  * Groups edges that carry the same group id at a shared end node and adjusts routing for those
- * groups. initialize builds one Bucket per group, reverses target-grouped edges and replaces the
- * descriptor and group values with wrappers; cleanup undoes all of it. initializeEdges seeds each
- * group with candidate paths, initializeCurrentEdge sets the current group and resets caches,
- * calculateCosts and appendStartRoutes favour that group's paths, and finalizeCurrentEdge records
- * substitute paths. finalizeEdges then swaps substitutes back, copies their intervals and solves
- * assignment problems for paths of one group that start alike.
+ * groups. setup builds one Bucket per group, reverses target-grouped edges and replaces the
+ * descriptor and group values with wrappers; reset undoes all of it. initializeEdges seeds each
+ * group with candidate paths, init sets the current group and resets caches, cost and collect
+ * favour that group's paths, and detach records substitute paths. release then swaps substitutes
+ * back, copies their intervals and solves assignment problems (Clusters) for paths of one group
+ * that start alike.
  */
 package app.reroute;
 
-import b.g.bo;
-import b.g.bu;
+import app.base.Cell;
+import app.base.DataProvider;
+import app.base.Edge;
+import app.base.EdgeCursor;
+import app.base.EdgeMap;
+import app.base.EntryList;
+import app.layout.Graph;
+import app.util.Maps;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -37,7 +43,7 @@ class EdgeRerouter extends Penalty {
      * restoreGraph reverses the same edges back, and initializeEdges uses the flag to pick first
      * rather than last segment length.
      */
-    private b.j.t edge2IsRouted;
+    private EdgeMap edge2IsRouted;
 
     /**
      * Group of the edge being routed, null when it has none; previousGroup holds the prior edge's
@@ -47,35 +53,35 @@ class EdgeRerouter extends Penalty {
     private Bucket previousGroup;
 
     /**
-     * Set once in initialize; when false no grouping work runs and currentGroup stays null, so
-     * calculateCosts always returns 0.
+     * Set once in setup; when false no grouping work runs and currentGroup stays null, so cost
+     * always returns 0.
      */
     private boolean active;
 
     /**
      * Values the graph held under the two group keys and the four descriptor keys before
-     * installRerouting replaced them; restoreGraph writes each back, or calls c_5 on the key when
+     * installRerouting replaced them; restoreGraph writes each back, or removes the key when
      * the value was null.
      */
-    private b.j.P sourceDescriptors;
-    private b.j.P targetDescriptors;
-    private b.j.P savedEdgeDescriptors;
-    private b.j.P savedSourceDescriptors;
-    private b.j.P savedTargetDescriptors;
-    private b.j.P savedNodeDescriptors;
+    private DataProvider sourceDescriptors;
+    private DataProvider targetDescriptors;
+    private DataProvider savedEdgeDescriptors;
+    private DataProvider savedSourceDescriptors;
+    private DataProvider savedTargetDescriptors;
+    private DataProvider savedNodeDescriptors;
 
     /**
      * Per-edge descriptors read in initializeEdges; when null, the router's default descriptor is
      * used for every edge.
      */
-    private b.j.P routeWeights;
+    private DataProvider routeWeights;
 
-    protected void initialize(Setup setup) {
-        super.initialize(setup);
-        bu graph = setup.getGraph();
+    protected void setup(Setup setup) {
+        super.setup(setup);
+        Graph graph = setup.getGraph();
         // Rerouting is set up only when at least one of the two group keys has a value on the
         // graph.
-        active = graph.b(b.g.b3.b_3) != null || graph.b(b.g.b3.a) != null;
+        active = graph.getDataProvider(Router.SOURCE_GROUP_KEY) != null || graph.getDataProvider(Router.TARGET_GROUP_KEY) != null;
         if (active) {
             this.installRerouting();
         }
@@ -83,10 +89,10 @@ class EdgeRerouter extends Penalty {
     }
 
     /**
-     * Undoes installRerouting and drops the per-group state before handing over to super.cleanup;
-     * nothing is undone when initialize found no group keys.
+     * Undoes installRerouting and drops the per-group state before handing over to super.reset;
+     * nothing is undone when setup found no group keys.
      */
-    protected void cleanup() {
+    protected void reset() {
         if (active) {
             this.restoreGraph();
             this.clearCaches();
@@ -94,7 +100,7 @@ class EdgeRerouter extends Penalty {
             this.currentGroup = null;
         }
 
-        super.cleanup();
+        super.reset();
     }
 
     /**
@@ -104,25 +110,25 @@ class EdgeRerouter extends Penalty {
      */
     private void installRerouting() {
         Setup setup = this.getSetup();
-        bu graph = setup.getGraph();
-        b.j.P source = graph.b(b.g.b3.b_3);
-        b.j.P target = graph.b(b.g.b3.a);
-        b.j.t edge2GroupNode = b.h.A.c();
+        Graph graph = setup.getGraph();
+        DataProvider source = graph.getDataProvider(Router.SOURCE_GROUP_KEY);
+        DataProvider target = graph.getDataProvider(Router.TARGET_GROUP_KEY);
+        EdgeMap edge2GroupNode = Maps.createEdgeMap();
         HashMap groupingNodes = new HashMap();
-        graph.a(Flags.EDGE_GROUP_KEY, edge2GroupNode);
-        b.j.k groupedEdges = new b.j.k();
-        b.j.y elements = graph.p();
+        graph.addDataProvider(Flags.EDGE_GROUP_KEY, edge2GroupNode);
+        EntryList groupedEdges = new EntryList();
+        EdgeCursor elements = graph.edges();
 
         while(true) {
-            while(elements.f()) {
-                b.j.M edge = elements.b_4();
+            while(elements.ok()) {
+                Edge edge = elements.edge();
                 Bucket sourceGroup = null;
-                // An edge gets a source Bucket only if another edge at the node edge.b() carries
+                // An edge gets a source Bucket only if another edge at the node edge.source() carries
                 // the identical group id; an id used by one edge alone forms no group.
                 if (source != null && source.get(edge) != null) {
                     Object sourceGroupNode = source.get(edge);
                     if (hasGroupMate(edge, sourceGroupNode, source, true)) {
-                        sourceGroup = new Bucket(edge.b(), sourceGroupNode, false);
+                        sourceGroup = new Bucket(edge.source(), sourceGroupNode, false);
                     }
                 }
 
@@ -132,7 +138,7 @@ class EdgeRerouter extends Penalty {
                 if (sourceGroup == null && target != null && target.get(edge) != null) {
                     targetGroupNode = target.get(edge);
                     if (hasGroupMate(edge, targetGroupNode, target, false)) {
-                        sourceGroup = new Bucket(edge.e(), targetGroupNode, true);
+                        sourceGroup = new Bucket(edge.target(), targetGroupNode, true);
                     }
 
                     // Only target-grouped edges enter groupedEdges, so only they are reversed
@@ -152,74 +158,74 @@ class EdgeRerouter extends Penalty {
                     }
 
                     Bucket.getEdges(sourceGroup).add(edge);
-                    edge2GroupNode.a(edge, sourceGroup);
+                    edge2GroupNode.set(edge, sourceGroup);
                 }
 
-                elements.g();
+                elements.next();
             }
 
-            this.edge2IsRouted = b.h.A.c();
+            this.edge2IsRouted = Maps.createEdgeMap();
 
-            b.j.y groupedIterator;
-            b.j.M edge;
+            EdgeCursor groupedIterator;
+            Edge edge;
             // edges grouped at their target are reversed so that the group lies at the source
-            for(groupedIterator = groupedEdges.e_3(); groupedIterator.f(); groupedIterator.g()) {
-                edge = groupedIterator.b_4();
-                graph.b(edge);
-                b.g.ag.a(graph.a_5(edge));
-                this.edge2IsRouted.a(edge, true);
+            for(groupedIterator = groupedEdges.cursor(); groupedIterator.ok(); groupedIterator.next()) {
+                edge = groupedIterator.edge();
+                graph.reverse(edge);
+                this.edge2IsRouted.set(edge, true);
             }
 
             // These reads come before the writes on the same keys below so that restoreGraph
             // receives the earlier values.
-            this.savedEdgeDescriptors = graph.b(b.g.b3.c);
-            this.savedSourceDescriptors = graph.b(b.g.b3.d);
-            this.savedTargetDescriptors = graph.b(bo.t);
-            this.savedNodeDescriptors = graph.b(bo.v);
+            this.savedEdgeDescriptors = graph.getDataProvider(Router.SOURCE_DESCRIPTOR_KEY);
+            this.savedSourceDescriptors = graph.getDataProvider(Router.TARGET_DESCRIPTOR_KEY);
+            this.savedTargetDescriptors = graph.getDataProvider(Router.SOURCE_NODE_DESCRIPTOR_KEY);
+            this.savedNodeDescriptors = graph.getDataProvider(Router.TARGET_NODE_DESCRIPTOR_KEY);
             this.sourceDescriptors = source;
             this.targetDescriptors = target;
-            graph.a(b.g.b3.c, new EdgeDescriptorProvider(this));
-            graph.a(b.g.b3.d, new SourceDescriptorProvider(this));
-            graph.a(bo.t, new TargetDescriptorProvider(this));
-            graph.a(bo.v, new NodeDescriptorProvider(this));
+            this.routeWeights = graph.getDataProvider(Router.EDGE_DESCRIPTOR_KEY);
+            graph.addDataProvider(Router.SOURCE_DESCRIPTOR_KEY, new SwappedEndProvider(this, savedEdgeDescriptors, savedSourceDescriptors));
+            graph.addDataProvider(Router.TARGET_DESCRIPTOR_KEY, new SwappedEndProvider(this, savedSourceDescriptors, savedEdgeDescriptors));
+            graph.addDataProvider(Router.SOURCE_NODE_DESCRIPTOR_KEY, new SwappedEndProvider(this, savedTargetDescriptors, savedNodeDescriptors));
+            graph.addDataProvider(Router.TARGET_NODE_DESCRIPTOR_KEY, new SwappedEndProvider(this, savedNodeDescriptors, savedTargetDescriptors));
             // Both group keys are replaced as well; their earlier values are kept in
             // sourceDescriptors and targetDescriptors.
-            graph.a(b.g.b3.b_3, new SourceGroupProvider(this));
-            graph.a(b.g.b3.a, new TargetGroupProvider(this));
-            b.j.t descriptors = b.h.A.c();
+            graph.addDataProvider(Router.SOURCE_GROUP_KEY, new SwappedEndProvider(this, source, target));
+            graph.addDataProvider(Router.TARGET_GROUP_KEY, new SwappedEndProvider(this, target, source));
+            EdgeMap descriptors = Maps.createEdgeMap();
 
             // Every edge gets an entry: grouped edges get a GroupedEdgeDescriptor wrapping the
             // router's descriptor together with the edge's reversal flag, other edges keep the
             // router's descriptor unchanged.
-            for(groupedIterator = graph.p(); groupedIterator.f(); groupedIterator.g()) {
-                edge = groupedIterator.b_4();
+            for(groupedIterator = graph.edges(); groupedIterator.ok(); groupedIterator.next()) {
+                edge = groupedIterator.edge();
                 EdgeDescriptor ld = setup.getRouter().getEdgeDescriptor(edge);
                 if (edge2GroupNode.get(edge) != null) {
-                    descriptors.a(edge, new GroupedEdgeDescriptor(this, ld, edge, this.edge2IsRouted.getBool(edge)));
+                    descriptors.set(edge, new GroupedEdgeDescriptor(this, ld, edge, this.edge2IsRouted.getBool(edge)));
                 } else {
-                    descriptors.a(edge, ld);
+                    descriptors.set(edge, ld);
                 }
             }
 
-            graph.a("y.layout.router.polyline.EdgeRouter.EDGE_LAYOUT_DESCRIPTOR_DPKEY", descriptors);
+            graph.addDataProvider(Router.EDGE_DESCRIPTOR_KEY, descriptors);
             return;
         }
     }
 
     // true if another edge at the same end node carries the same group id
-    private static boolean hasGroupMate(b.j.M sourceEdge, Object sourceGroupNode, b.j.P sources, boolean source) {
-        // Scans the edges at edge.b() when source is true and at edge.e() otherwise; ids are
+    private static boolean hasGroupMate(Edge sourceEdge, Object sourceGroupNode, DataProvider sources, boolean source) {
+        // Scans the edges at edge.source() when source is true and at edge.target() otherwise; ids are
         // compared with ==, so an equal but distinct id object does not count, and an edge alone
         // at its node yields false.
-        b.j.y edges = source ? sourceEdge.b().m() : sourceEdge.e().k();
+        EdgeCursor edges = source ? sourceEdge.source().outEdges() : sourceEdge.target().inEdges();
 
-        while(edges.f()) {
-            b.j.M currentEdge = edges.b_4();
+        while(edges.ok()) {
+            Edge currentEdge = edges.edge();
             if (currentEdge != sourceEdge && sources.get(currentEdge) == sourceGroupNode) {
                 return true;
             }
 
-            edges.g();
+            edges.next();
         }
 
         return false;
@@ -227,74 +233,73 @@ class EdgeRerouter extends Penalty {
 
     /**
      * Reverses installRerouting key by key: a saved value is written back and cleared, a null one
-     * makes c_5 run on the key; then the reversed edges are flipped back, the group key is dropped
+     * removes the key; then the reversed edges are flipped back, the group key is dropped
      * and edge2IsRouted is released.
      */
     private void restoreGraph() {
-        bu graph = this.getSetup().getGraph();
+        Graph graph = this.getSetup().getGraph();
         if (this.savedEdgeDescriptors != null) {
-            graph.a(b.g.b3.c, this.savedEdgeDescriptors);
+            graph.addDataProvider(Router.SOURCE_DESCRIPTOR_KEY, this.savedEdgeDescriptors);
             this.savedEdgeDescriptors = null;
         } else {
-            graph.c_5(b.g.b3.c);
+            graph.removeDataProvider(Router.SOURCE_DESCRIPTOR_KEY);
         }
 
         if (this.savedSourceDescriptors != null) {
-            graph.a(b.g.b3.d, this.savedSourceDescriptors);
+            graph.addDataProvider(Router.TARGET_DESCRIPTOR_KEY, this.savedSourceDescriptors);
             this.savedSourceDescriptors = null;
         } else {
-            graph.c_5(b.g.b3.d);
+            graph.removeDataProvider(Router.TARGET_DESCRIPTOR_KEY);
         }
 
         if (this.savedTargetDescriptors != null) {
-            graph.a(bo.t, this.savedTargetDescriptors);
+            graph.addDataProvider(Router.SOURCE_NODE_DESCRIPTOR_KEY, this.savedTargetDescriptors);
             this.savedTargetDescriptors = null;
         } else {
-            graph.c_5(bo.t);
+            graph.removeDataProvider(Router.SOURCE_NODE_DESCRIPTOR_KEY);
         }
 
         if (this.savedNodeDescriptors != null) {
-            graph.a(bo.v, this.savedNodeDescriptors);
+            graph.addDataProvider(Router.TARGET_NODE_DESCRIPTOR_KEY, this.savedNodeDescriptors);
             this.savedNodeDescriptors = null;
         } else {
-            graph.c_5(bo.v);
+            graph.removeDataProvider(Router.TARGET_NODE_DESCRIPTOR_KEY);
         }
 
         if (this.sourceDescriptors != null) {
-            graph.a(b.g.b3.b_3, this.sourceDescriptors);
+            graph.addDataProvider(Router.SOURCE_GROUP_KEY, this.sourceDescriptors);
             this.sourceDescriptors = null;
         } else {
-            graph.c_5(b.g.b3.b_3);
+            graph.removeDataProvider(Router.SOURCE_GROUP_KEY);
         }
 
         if (this.targetDescriptors != null) {
-            graph.a(b.g.b3.a, this.targetDescriptors);
+            graph.addDataProvider(Router.TARGET_GROUP_KEY, this.targetDescriptors);
             this.targetDescriptors = null;
         } else {
-            graph.c_5(b.g.b3.a);
+            graph.removeDataProvider(Router.TARGET_GROUP_KEY);
         }
 
         if (this.routeWeights != null) {
-            graph.a("y.layout.router.polyline.EdgeRouter.EDGE_LAYOUT_DESCRIPTOR_DPKEY", this.routeWeights);
+            graph.addDataProvider(Router.EDGE_DESCRIPTOR_KEY, this.routeWeights);
             this.routeWeights = null;
         } else {
-            graph.c_5("y.layout.router.polyline.EdgeRouter.EDGE_LAYOUT_DESCRIPTOR_DPKEY");
+            graph.removeDataProvider(Router.EDGE_DESCRIPTOR_KEY);
         }
 
-        b.j.y it;
-        b.j.M edge;
-        // Repeats the two reversal calls on exactly the edges flagged in edge2IsRouted, so every
+        EdgeCursor it;
+        Edge edge;
+        // Repeats the reversal on exactly the edges flagged in edge2IsRouted, so every
         // edge reversed in installRerouting is turned back and no other edge is touched; this must
         // run before edge2IsRouted is set to null.
-        for(it = graph.p(); it.f(); it.g()) {
-            edge = it.b_4();
+        for(it = graph.edges(); it.ok(); it.next()) {
+            edge = it.edge();
             if (this.edge2IsRouted.getBool(edge)) {
-                graph.b(edge);
-                b.g.ag.a(graph.a_5(edge));
+                graph.reverse(edge);
             }
         }
 
-        graph.c_5(Flags.EDGE_GROUP_KEY);
+        graph.removeDataProvider(Flags.EDGE_GROUP_KEY);
         this.edge2IsRouted = null;
     }
 
@@ -307,22 +312,22 @@ class EdgeRerouter extends Penalty {
         super.initializeEdges(context);
         if (active) {
             Setup setup = this.getSetup();
-            bu graph = setup.getGraph();
-            b.j.P edge2Group = graph.b(Flags.EDGE_GROUP_KEY);
+            Graph graph = setup.getGraph();
+            DataProvider edge2Group = graph.getDataProvider(Flags.EDGE_GROUP_KEY);
             if (edge2Group != null) {
                 // The set drops repeated groups so each group is handled once per call, in
                 // first-seen order.
                 Set nodes = new HashSet();
                 List grouping = new ArrayList(2);
-                b.j.y incs = context.getEdges();
+                EdgeCursor incs = context.getEdges();
 
-                while(incs.f()) {
-                    Bucket group = (Bucket)edge2Group.get(incs.b_4());
+                while(incs.ok()) {
+                    Bucket group = (Bucket)edge2Group.get(incs.edge());
                     if (group != null && nodes.add(group)) {
                         grouping.add(group);
                     }
 
-                    incs.g();
+                    incs.next();
                 }
 
                 EdgeDescriptor insets = setup.getRouter().getDefaultEdgeDescriptor();
@@ -340,7 +345,7 @@ class EdgeRerouter extends Penalty {
                     double maxDesiredCost = 0.0D;
 
                     for(int i = 0; i < Bucket.getEdges(group).size(); ++i) {
-                        b.j.M edge = (b.j.M)Bucket.getEdges(group).get(i);
+                        Edge edge = (Edge)Bucket.getEdges(group).get(i);
                         boolean isRouted = this.edge2IsRouted.getBool(edge);
                         // Uses the edge's entry in routeWeights when that map exists, otherwise
                         // the router's default; a missing entry also falls back to the default.
@@ -355,20 +360,20 @@ class EdgeRerouter extends Penalty {
                     Bucket.setMaxCost(group, maxDesiredCost);
 
                     for(int i = 0; i < Bucket.getEdges(group).size(); ++i) {
-                        b.j.M edge = (b.j.M)Bucket.getEdges(group).get(i);
+                        Edge edge = (Edge)Bucket.getEdges(group).get(i);
                         // Excluded edges contribute no candidate paths to the group.
-                        if (!setup.getRouter().isExcluded(edge, (b.j.J)graph)) {
+                        if (!setup.getRouter().settings().isFixed(edge, graph)) {
                             Assignment mapping = context.getResult().getEdgeAssignment(edge);
                             if (mapping != null && mapping.candidates != null) {
                                 List routes = mapping.candidates.toList();
 
                                 for(int j = 0; j < routes.size(); ++j) {
                                     Path route = (Path)routes.get(j);
-                                    Vertex target = route.getCell();
+                                    Vertex target = route.vertex();
                                     // A candidate whose cell is owned by the edge's end node
-                                    // edge.e() is left out, so the group only collects paths
+                                    // edge.target() is left out, so the group only collects paths
                                     // through other cells.
-                                    boolean isOwned = this.isRouteOwnedBy(target, edge.e());
+                                    boolean isOwned = this.isRouteOwnedBy(target, edge.target());
                                     if (!isOwned) {
                                         group.addPath(route);
                                     }
@@ -385,12 +390,12 @@ class EdgeRerouter extends Penalty {
         }
     }
 
-    protected void initializeCurrentEdge(LayoutContext context) {
-        super.initializeCurrentEdge(context);
+    protected void init(LayoutContext context) {
+        super.init(context);
         if (this.active) {
-            bu graph = this.getSetup().getGraph();
-            b.j.P edge2Group = graph.b(Flags.EDGE_GROUP_KEY);
-            this.currentGroup = (Bucket)edge2Group.get(context.getCurrentEdge());
+            Graph graph = this.getSetup().getGraph();
+            DataProvider edge2Group = graph.getDataProvider(Flags.EDGE_GROUP_KEY);
+            this.currentGroup = (Bucket)edge2Group.get(context.edge());
             // Caches are kept only when this edge and the previous one have equal non-null groups;
             // e.g. groups A, A, B clear before the first A and again before B, and any ungrouped
             // edge clears them too.
@@ -402,12 +407,17 @@ class EdgeRerouter extends Penalty {
         }
     }
 
+    /** True for an edge that installRerouting reversed. */
+    boolean isReversed(Edge edge) {
+        return this.edge2IsRouted != null && this.edge2IsRouted.getBool(edge);
+    }
+
     private void clearCaches() {
         this.routeCache.clear();
         this.nodeRouteCache.clear();
     }
 
-    protected void finalizeCurrentEdge(LayoutContext context) {
+    protected void detach(LayoutContext context) {
         if (this.active) {
             // Only edges with a group are rerouted; ungrouped edges finish with no extra work.
             if (this.currentGroup != null) {
@@ -421,7 +431,7 @@ class EdgeRerouter extends Penalty {
      * Runs in this order so that assignRoutes sees the paths with substitutes swapped back and
      * their intervals refreshed.
      */
-    protected void finalizeEdges(LayoutContext context) {
+    protected void release(LayoutContext context) {
         if (this.active) {
             List groups = this.collectEdges(context);
             this.reroutePaths(groups);
@@ -437,16 +447,16 @@ class EdgeRerouter extends Penalty {
     private List collectEdges(LayoutContext context) {
         Set nodes = new HashSet();
         List grouping = new ArrayList(2);
-        b.j.P edge2Group = this.getSetup().getGraph().b(Flags.EDGE_GROUP_KEY);
-        b.j.y ctr = context.getEdges();
+        DataProvider edge2Group = this.getSetup().getGraph().getDataProvider(Flags.EDGE_GROUP_KEY);
+        EdgeCursor ctr = context.getEdges();
 
-        while(ctr.f()) {
-            b.j.M edge = ctr.b_4();
+        while(ctr.ok()) {
+            Edge edge = ctr.edge();
             if (edge2Group != null && edge2Group.get(edge) != null && nodes.add(edge2Group.get(edge))) {
                 grouping.add(edge2Group.get(edge));
             }
 
-            ctr.g();
+            ctr.next();
         }
 
         return grouping;
@@ -463,8 +473,8 @@ class EdgeRerouter extends Penalty {
             Bucket group = (Bucket)it.next();
 
             for(int i = 0; i < Bucket.getEdges(group).size(); ++i) {
-                b.j.M edge = (b.j.M)Bucket.getEdges(group).get(i);
-                EdgePath path = this.getContext().getCurrentResult().getPath(edge);
+                Edge edge = (Edge)Bucket.getEdges(group).get(i);
+                EdgePath path = this.layoutContext().getCurrentResult().getPath(edge);
                 if (path != null && this.nodeRouteCache.containsKey(path)) {
                     List routes = (List)this.nodeRouteCache.get(path);
                     Iterator routeIterator = routes.iterator();
@@ -478,7 +488,7 @@ class EdgeRerouter extends Penalty {
                         // the chain stays consistent; the last element has no follower.
                         if (path.size() > index + 1) {
                             Path next = path.get(index + 1);
-                            next.setPrevious(replacement);
+                            next.setParent(replacement);
                         }
                     }
                 }
@@ -523,11 +533,10 @@ class EdgeRerouter extends Penalty {
     /**
      * Per group, gathers each edge's EdgePath, preferring the current result, then repeatedly
      * takes the first remaining path plus all others whose first element matches it and solves one
-     * AssignmentProblem over their assignments.
+     * Cluster over their assignments.
      */
     private void assignRoutes(LayoutContext context, List groups) {
         Setup setup = this.getSetup();
-        RoutingOptions options = setup.getRouter().getOptions();
 
         Iterator groupIterator = groups.iterator();
         while(groupIterator.hasNext()) {
@@ -535,7 +544,7 @@ class EdgeRerouter extends Penalty {
             List ambiguousRoutes = new ArrayList(Bucket.getEdges(x).size());
 
             for(int i = 0; i < Bucket.getEdges(x).size(); ++i) {
-                b.j.M edge = (b.j.M)Bucket.getEdges(x).get(i);
+                Edge edge = (Edge)Bucket.getEdges(x).get(i);
                 EdgePath ex = context.getCurrentResult().getPath(edge);
                 if (ex == null) {
                     ex = context.getResult().getPath(edge);
@@ -558,7 +567,7 @@ class EdgeRerouter extends Penalty {
                         commonRoute = r;
                         currentRoutes.add(q);
                         solutions.add(context.getResult().getAssignment(q));
-                    } else if (commonRoute.equals(r) || commonRoute.getCell().equals(r.getCell()) && commonRoute.getPrevious() == r.getPrevious() && (commonRoute.getPrevious() == null || commonRoute.getInterval().hasSameBounds(r.getInterval()))) {
+                    } else if (commonRoute.equals(r) || commonRoute.vertex().equals(r.vertex()) && commonRoute.parent() == r.parent() && (commonRoute.parent() == null || commonRoute.getInterval().hasSameBounds(r.getInterval()))) {
                         solutions.add(context.getResult().getAssignment(q));
                         currentRoutes.add(q);
                     }
@@ -568,13 +577,13 @@ class EdgeRerouter extends Penalty {
                 // from its head, and each split result is passed to problems.a until the list is
                 // empty.
                 if (solutions.size() > 1) {
-                    b.j.j problems = new b.j.j();
-                    problems.add(new AssignmentProblem(solutions, 0, options));
+                    EntryList problems = new EntryList();
+                    problems.add(new Cluster(solutions, 0, setup.getRouter()));
 
                     while(!problems.isEmpty()) {
-                        b.j.j subProblems = ((AssignmentProblem)problems.remove(0)).split();
+                        EntryList subProblems = ((Cluster)problems.remove(0)).buildClusters();
                         if (subProblems.size() > 0) {
-                            problems.a(subProblems);
+                            problems.addAll(subProblems);
                         }
                     }
                 }
@@ -596,15 +605,15 @@ class EdgeRerouter extends Penalty {
      * Charges the grouping penalty to a route when the current edge has a group with collected
      * paths and the route is not among that group's own paths; otherwise 0.
      */
-    protected double calculateCosts(Path route) {
-        return this.currentGroup != null && !Bucket.getPaths(this.currentGroup).isEmpty() && !Bucket.getOwnPaths(this.currentGroup).contains(route) ? this.getContext().getConfiguration().getCosts().getGroupingPenalty() : 0.0D;
+    protected double cost(Path route) {
+        return this.currentGroup != null && !Bucket.getPaths(this.currentGroup).isEmpty() && !Bucket.getOwnPaths(this.currentGroup).contains(route) ? this.layoutContext().settings().penalties().groupingPenalty() : 0.0D;
     }
 
     /**
      * Adds every path of the current group to the start routes, with its finished flag reset to
      * false first.
      */
-    protected void appendStartRoutes(List routes) {
+    protected void collect(List routes) {
         if (this.active && this.currentGroup != null) {
             Iterator it = Bucket.getPaths(this.currentGroup).iterator();
 
@@ -624,7 +633,7 @@ class EdgeRerouter extends Penalty {
      * the copy in routeCache against that original.
      */
     private void rerouteEdge(LayoutContext context) {
-        EdgePath path = context.getCurrentResult().getPath(context.getCurrentEdge());
+        EdgePath path = context.getCurrentResult().getPath(context.edge());
         if (path != null) {
             List visibleRoutes = new ArrayList(path.size());
             HashMap pathMap = new HashMap();
@@ -655,7 +664,7 @@ class EdgeRerouter extends Penalty {
      * substitute's placement, or null if none matches.
      */
     private Placement findRoute(EdgePath path, Path route) {
-        Assignment assignment = this.getContext().getResult().getAssignment(path);
+        Assignment assignment = this.layoutContext().getResult().getAssignment(path);
         Placement placement = assignment.getPlacement(route);
         if (placement != null) {
             return placement;
@@ -677,15 +686,15 @@ class EdgeRerouter extends Penalty {
      * substitutes are also recorded in nodeRouteCache under the EdgePath.
      */
     private void collectRerouteCandidates(LayoutContext context, List visibleRoutes, HashMap pathMap) {
-        EdgePath path = context.getCurrentResult().getPath(context.getCurrentEdge());
+        EdgePath path = context.getCurrentResult().getPath(context.edge());
         if (path != null) {
             int i = 0;
 
             for(int count = path.size(); i < count; ++i) {
                 Path route = path.get(i);
                 route.setCost(0.0D);
-                Vertex cell = route.getCell();
-                if (!context.isSourceCell(cell) && !context.isTargetCell(cell)) {
+                Vertex cell = route.vertex();
+                if (!context.isSource(cell) && !context.isTarget(cell)) {
                     Path actual = this.routeCache.containsKey(route) ? (Path)this.routeCache.get(route) : route;
                     if (route != actual) {
                         List paths = (List)this.nodeRouteCache.get(path);
@@ -706,10 +715,10 @@ class EdgeRerouter extends Penalty {
     }
 
     /**
-     * True when the given object appears in the vertex's EDGE_ROUTES list or, failing that, its
-     * NODE_ROUTES list; a vertex with neither list yields false.
+     * True when the given object appears in the vertex's GROUP_CELLS list or, failing that, its
+     * CELLS list; a vertex with neither list yields false.
      */
-    private boolean isRouteOwnedBy(Vertex node, b.j.N group) {
+    private boolean isRouteOwnedBy(Vertex node, Cell group) {
         List edgeRoutes = this.getEdgeRouteList(node);
         if (edgeRoutes != null && edgeRoutes.contains(group)) {
             return true;
@@ -720,10 +729,10 @@ class EdgeRerouter extends Penalty {
     }
 
     private List getNodeRouteList(Vertex node) {
-        return (List)node.getData(Attribute.NODE_ROUTES);
+        return (List)node.get(Attribute.CELLS);
     }
 
     private List getEdgeRouteList(Vertex node) {
-        return (List)node.getData(Attribute.EDGE_ROUTES);
+        return (List)node.get(Attribute.GROUP_CELLS);
     }
 }

@@ -1,6 +1,6 @@
 /*
  * Gives edges that share a group with the current edge common ranges where their segments
- * coincide. placeLabels finds the group's bucket in graph data and keeps its links that are
+ * coincide. detach finds the group's bucket in graph data and keeps its links that are
  * neither fixed nor unroutable. When at least two remain, each is wrapped in a Candidate.
  * resolveGroups then walks the candidates' segments index by index, grouping those with equal side
  * and offset and narrowing each group to one shared range. Finally each candidate's assignment is
@@ -8,50 +8,49 @@
  */
 package app.reroute;
 
-import app.graph.DataLookup;
-import app.graph.Graph;
-import app.graph.Link;
-import app.graph.LinkCursor;
-import app.graph.LinkList;
-import app.layout.LayoutGraph;
+import app.base.DataProvider;
+import app.base.Edge;
+import app.base.EdgeCursor;
+import app.base.EntryList;
+import app.layout.Graph;
 
 import java.util.ArrayList;
 import java.util.Collections;
 
 class LabelPlacer extends Penalty {
-   private DataLookup labelIndex;
+   private DataProvider labelIndex;
 
    /**
-    * Fetched on first use and cached until clear; when the graph has no such data this stays null,
-    * and placeLabels does nothing beyond the base step.
+    * Fetched on first use and cached until reset; when the graph has no such data this stays null,
+    * and detach does nothing beyond the base step.
     */
-   private DataLookup getLabelIndex() {
+   private DataProvider getLabelIndex() {
       if (this.labelIndex == null) {
-         this.labelIndex = this.getRouting().getGraph().getData(Flags.EDGE_GROUPS);
+         this.labelIndex = this.context().model().getDataProvider(Flags.EDGE_GROUP_KEY);
       }
 
       return this.labelIndex;
    }
 
-   protected void clear() {
+   protected void reset() {
       this.labelIndex = null;
    }
 
-   protected void placeLabels(LayoutContext context) {
+   protected void detach(LayoutContext context) {
       boolean alternate = Flags.ALTERNATE;
-      super.placeLabels(context);
-      LayoutGraph graph = this.getRouting().getGraph();
-      DataLookup index = this.getLabelIndex();
-      Bucket bucket = index != null ? (Bucket)index.get(context.getEdgeInfo().getGroupKey()) : null;
+      super.detach(context);
+      Graph graph = this.context().model();
+      DataProvider index = this.getLabelIndex();
+      Bucket bucket = index != null ? (Bucket)index.get(context.edge()) : null;
       if (bucket != null) {
-         LinkList links = new LinkList();
+         EntryList links = new EntryList();
          int position = 0;
          int result;
 
          while(true) {
-            if (position < bucket.getLinks().size()) {
-               Link link = (Link)bucket.getLinks().get(position);
-               result = this.getRouting().getSettings().isFixed(link, (Graph)graph) ? 1 : 0;
+            if (position < Bucket.getEdges(bucket).size()) {
+               Edge link = (Edge)Bucket.getEdges(bucket).get(position);
+               result = this.layoutContext().settings().isFixed(link, (Graph)graph) ? 1 : 0;
                if (alternate) {
                   break;
                }
@@ -73,11 +72,11 @@ class LabelPlacer extends Penalty {
          // A single remaining link has nothing to share ranges with, so it is left as routed.
          if (result > 1) {
             ArrayList candidates = new ArrayList(links.size());
-            LinkCursor cursor = links.cursor();
+            EdgeCursor cursor = links.cursor();
 
             while(true) {
                if (cursor.ok()) {
-                  candidates.add(new Candidate(cursor.link(), graph));
+                  candidates.add(new Candidate(cursor.edge(), graph));
                   cursor.next();
                   if (alternate) {
                      break;
@@ -92,12 +91,12 @@ class LabelPlacer extends Penalty {
                break;
             }
 
-            Placements placements = this.getContext().getPlacements();
+            Placements placements = this.layoutContext().getResult();
             int current = 0;
 
             while(current < candidates.size()) {
                Candidate candidate = (Candidate)candidates.get(current);
-               Assignment assignment = Candidate.createAssignment(candidate, this.getRouting());
+               Assignment assignment = Candidate.createAssignment(candidate, this.context());
                placements.put(candidate.link, assignment);
                ++current;
                if (alternate) {
@@ -217,18 +216,18 @@ class LabelPlacer extends Penalty {
 
             narrow: {
                // A range inside the current one replaces it. If the current one already lies
-               // inside the new range, it is kept. Otherwise Range.intersect combines them. For
+               // inside the new range, it is kept. Otherwise Range.intersection combines them. For
                // [0,10], [2,8] and [5,12], the result is [2,8] after two steps, then the intersect
                // of [2,8] and [5,12].
-               if (current == null || range.isWithin(merged)) {
+               if (current == null || merged.contains(range)) {
                   merged = range;
                   if (!alternate) {
                      break narrow;
                   }
                }
 
-               if (!merged.isWithin(range)) {
-                  merged = Range.intersect(merged, range);
+               if (!range.contains(merged)) {
+                  merged = Range.intersection(merged, range);
                }
             }
 

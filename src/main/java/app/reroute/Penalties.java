@@ -10,6 +10,7 @@ public class Penalties {
     private double minCornerDistancePenalty = 50;
     private double partitionGridReentryPenalty = 100;
     private double bendPenalty = 10;
+    private double groupingPenalty = 30;
 
     public double nodeCrossingPenalty() {
         return nodeCrossingPenalty;
@@ -49,6 +50,15 @@ public class Penalties {
 
     public void setPartitionGridReentryPenalty(double weight) {
         partitionGridReentryPenalty = weight;
+    }
+
+    /** Charged to a grouped edge's start path that is not one of its group's paths. */
+    public double groupingPenalty() {
+        return groupingPenalty;
+    }
+
+    public void setGroupingPenalty(double weight) {
+        groupingPenalty = weight;
     }
 
     /** Charged by the search for each turn of a route. */

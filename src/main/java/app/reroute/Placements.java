@@ -1,14 +1,16 @@
 /*
- * The routes of a round or of all rounds: each edge's EdgePath and Assignment.
+ * The routes of a round or of all rounds: each edge's EdgePath and Assignment. As a DataProvider
+ * it answers an edge's Assignment.
  */
 package app.reroute;
 
+import app.base.DataProvider;
 import app.base.Edge;
 
 import java.util.HashMap;
 import java.util.Map;
 
-class Placements {
+class Placements implements DataProvider {
     private final Map<Edge, EdgePath> paths = new HashMap<>();
     private final Map<Edge, Assignment> assignments = new HashMap<>();
 
@@ -25,6 +27,11 @@ class Placements {
     }
 
     Assignment getEdgeAssignment(Edge edge) {
+        return assignments.get(edge);
+    }
+
+    /** The edge's assignment. */
+    public Object get(Object edge) {
         return assignments.get(edge);
     }
 

@@ -8,6 +8,7 @@
 package app.reroute;
 
 import app.base.Cell;
+import app.base.DataProvider;
 import app.base.Edge;
 import app.base.EdgeCursor;
 import app.geom.Location;
@@ -30,13 +31,29 @@ import java.util.TreeMap;
 public class Router extends Flags {
     /** Edge to Boolean.TRUE for an edge that keeps its points. */
     public static final Object FIXED_KEY = "reroute.FIXED";
+    /** Edge to its group id at its source; edges with one id at one node are bundled. */
+    public static final Object SOURCE_GROUP_KEY = "reroute.SOURCE_GROUP";
+    /** Edge to its group id at its target. */
+    public static final Object TARGET_GROUP_KEY = "reroute.TARGET_GROUP";
+    /** Edge to the descriptor of its source end, and of its target end. */
+    public static final Object SOURCE_DESCRIPTOR_KEY = "reroute.SOURCE_DESCRIPTOR";
+    public static final Object TARGET_DESCRIPTOR_KEY = "reroute.TARGET_DESCRIPTOR";
+    /** Edge to the descriptor of its source node's end, and of its target node's end. */
+    public static final Object SOURCE_NODE_DESCRIPTOR_KEY = "reroute.SOURCE_NODE_DESCRIPTOR";
+    public static final Object TARGET_NODE_DESCRIPTOR_KEY = "reroute.TARGET_NODE_DESCRIPTOR";
+    /** Edge to its EdgeDescriptor. */
+    public static final Object EDGE_DESCRIPTOR_KEY = "reroute.EDGE_DESCRIPTOR";
 
     private final Settings settings = new Settings();
     private final List<Penalty> penalties = Arrays.asList(new NodeCrossingPenalty(), new GroupEdgePenalty(),
-            new LabelPenalty(), new MinCornerDistancePenalty(), new PartitionGridPenalty());
+            new LabelPenalty(), new MinCornerDistancePenalty(), new PartitionGridPenalty(), new EdgeRerouter(), new LabelPlacer());
+    private final EdgeDescriptor defaultDescriptor = new EdgeDescriptor(10, 10);
     private final Map<String, Double> totals = new TreeMap<>();
     private Routing routing;
     private BackoffTimer timer;
+    /** The points of the paths of the current search. */
+    private final Map<Path, double[]> points = new HashMap<>();
+    private Graph graph;
 
     public Settings settings() {
         return settings;
@@ -47,6 +64,7 @@ public class Router extends Flags {
      * what each penalty charged while searching, by name.
      */
     public Map<String, Double> route(Graph graph) {
+        this.graph = graph;
         totals.clear();
         Filter filter = new Filter(graph);
         Decomposition d = new Decomposition(graph, settings.spacing(), filter, Partition.of(graph));
@@ -63,12 +81,26 @@ public class Router extends Flags {
                 edges.add(c.edge());
             }
         }
-        round(graph, edges, new Placements());
+        Placements result = new Placements();
+        graph.addDataProvider(PLACEMENTS_KEY, result);
+        round(graph, edges, result);
         for (Penalty p : penalties) {
             p.reset();
         }
+        graph.removeDataProvider(PLACEMENTS_KEY);
         filter.dispose();
         return new TreeMap<>(totals);
+    }
+
+    /** The edge's descriptor from the graph, or the default one. */
+    EdgeDescriptor getEdgeDescriptor(Edge edge) {
+        DataProvider descriptors = graph.getDataProvider(EDGE_DESCRIPTOR_KEY);
+        Object d = descriptors == null ? null : descriptors.get(edge);
+        return d != null ? (EdgeDescriptor) d : defaultDescriptor;
+    }
+
+    EdgeDescriptor getDefaultEdgeDescriptor() {
+        return defaultDescriptor;
     }
 
     void record(String name, double amount, boolean replace) {
@@ -127,6 +159,7 @@ public class Router extends Flags {
 
     /** The cheapest path to a target vertex, or null when there is none or time ran out. */
     private Path search(LayoutContext ctx) {
+        points.clear();
         BinaryHeap heap = new BinaryHeap(64, (a, b) -> Double.compare((Double) a, (Double) b));
         Map<Vertex, HeapEntry> open = new HashMap<>();
         Set<Vertex> closed = new HashSet<>();
@@ -223,19 +256,28 @@ public class Router extends Flags {
         return dock == Dock.LEFT || dock == Dock.RIGHT;
     }
 
-    /** How far the hop goes from the middle of path's interval (or vertex) to the interval. */
-    private static double length(Path path, Interval in) {
-        Vertex v = path.vertex();
-        Interval from = path.getInterval();
-        double x = (v.minX() + v.maxX()) / 2;
-        double y = (v.minY() + v.maxY()) / 2;
-        if (from != null) {
-            double mid = (from.lower() + from.upper()) / 2;
-            x = from.isHorizontal() ? from.position() : mid;
-            y = from.isHorizontal() ? mid : from.position();
+    /** How far the hop goes from path's point to the nearest point of the interval. */
+    private double length(Path path, Interval in) {
+        double[] from = point(path);
+        double[] to = project(from, in);
+        return Math.abs(to[0] - from[0]) + Math.abs(to[1] - from[1]);
+    }
+
+    /** Where path stands: its vertex's centre at the start, else its parent's point moved onto its interval. */
+    private double[] point(Path path) {
+        double[] p = points.get(path);
+        if (p == null) {
+            Vertex v = path.vertex();
+            p = path.getInterval() == null || path.parent() == null
+                    ? new double[] {(v.minX() + v.maxX()) / 2, (v.minY() + v.maxY()) / 2}
+                    : project(point(path.parent()), path.getInterval());
+            points.put(path, p);
         }
-        double along = in.isHorizontal() ? y : x;
-        double across = in.isHorizontal() ? x : y;
-        return Math.abs(in.position() - across) + Math.max(0, Math.max(in.lower() - along, along - in.upper()));
+        return p;
+    }
+
+    private static double[] project(double[] p, Interval in) {
+        double along = Math.max(in.lower(), Math.min(in.upper(), in.isHorizontal() ? p[1] : p[0]));
+        return in.isHorizontal() ? new double[] {in.position(), along} : new double[] {along, in.position()};
     }
 }

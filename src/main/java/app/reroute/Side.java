@@ -11,11 +11,23 @@ class Side {
     final int level;
     private Range range;
     private double position;
+    /** True for the last side of its assignment. */
+    boolean leaf;
+    /** The cluster segment's collector that placed this side, if one did. */
+    private SideCollector collector;
 
     Side(Dock dock, int level, Range range) {
         this.dock = dock;
         this.level = level;
         setRange(range);
+    }
+
+    boolean isLeaf() {
+        return leaf;
+    }
+
+    void register(SideCollector sc) {
+        collector = sc;
     }
 
     Dock dock() {
