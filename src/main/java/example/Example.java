@@ -37,6 +37,27 @@ public class Example {
     public static void main(String[] args) {
         graphModel();
         router();
+        edgeGroups();
+    }
+
+    static void edgeGroups() {
+        // Two edges out of s share source group id "out"; two edges into t share target group id "in".
+        Graph g = new Graph();
+        Cell s = name(box(g, 0, 0, 40, 30), "s"), t = name(box(g, 400, 200, 40, 40), "t");
+        Edge[] edges = {g.createEdge(s, name(box(g, 150, 50, 40, 40), "x")), g.createEdge(s, name(box(g, 240, 10, 40, 30), "y")),
+            g.createEdge(name(box(g, 250, 150, 40, 30), "u"), t), g.createEdge(name(box(g, 250, 280, 40, 30), "v"), t)};
+        NodeMap sourceIds = Maps.createNodeMap(), targetIds = Maps.createNodeMap();
+        sourceIds.set(edges[0], "out");
+        sourceIds.set(edges[1], "out");
+        targetIds.set(edges[2], "in");
+        targetIds.set(edges[3], "in");
+        g.addDataProvider(Router.SOURCE_GROUP_KEY, sourceIds);
+        g.addDataProvider(Router.TARGET_GROUP_KEY, targetIds);
+        new Router().route(g);
+        for (Edge e : edges) {
+            System.out.println("R8-R10 bundled " + edge(e) + ": " + g.getPoints(e));
+        }
+        System.out.println("R8 target group id provider restored: " + (g.getDataProvider(Router.TARGET_GROUP_KEY) == targetIds));
     }
 
     static void router() {

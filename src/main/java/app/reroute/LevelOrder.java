@@ -1,5 +1,6 @@
 /*
- * Orders assignments by the range of their side at a cluster's level: by its start, then its end.
+ * Orders assignments by the range of their side at a cluster's level: by its end, then by its start
+ * from the last, so a range comes after the ranges it contains.
  */
 package app.reroute;
 
@@ -15,7 +16,7 @@ class LevelOrder implements Comparator {
     public int compare(Object a, Object b) {
         Range r = ((Assignment) a).getSide(cluster.level).getRange();
         Range s = ((Assignment) b).getSide(cluster.level).getRange();
-        int c = Double.compare(r.getMin(), s.getMin());
-        return c != 0 ? c : Double.compare(r.getMax(), s.getMax());
+        int c = Double.compare(r.getMax(), s.getMax());
+        return c != 0 ? c : Double.compare(s.getMin(), r.getMin());
     }
 }

@@ -31,9 +31,9 @@ class Range {
         return min <= r.min + EPSILON && r.max - EPSILON <= max;
     }
 
-    /** True when the ranges share more than eps. */
+    /** True when the ranges share more than eps and each reaches more than eps beyond the other. */
     boolean overlaps(Range r, double eps) {
-        return Math.min(max, r.max) - Math.max(min, r.min) > eps;
+        return Math.min(max, r.max) - Math.max(min, r.min) > eps && Math.abs(min - r.min) > eps && Math.abs(max - r.max) > eps;
     }
 
     static Range intersection(Range a, Range b) {

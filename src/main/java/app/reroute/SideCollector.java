@@ -1,6 +1,6 @@
 /*
  * Gathers the sides of one cluster segment and, on commit, gives them one shared position: the
- * middle of the segment's range.
+ * middle of the part of the segment's range that all their ranges hold.
  */
 package app.reroute;
 
@@ -20,8 +20,12 @@ class SideCollector {
     }
 
     void commit() {
+        Range common = range;
         for (Object s : sides) {
-            ((Side) s).setPosition((range.getMin() + range.getMax()) / 2);
+            common = Range.intersection(common, ((Side) s).getRange());
+        }
+        for (Object s : sides) {
+            ((Side) s).setPosition((common.getMin() + common.getMax()) / 2);
         }
     }
 }
