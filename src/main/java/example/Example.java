@@ -38,6 +38,20 @@ public class Example {
         graphModel();
         router();
         edgeGroups();
+        secondRound();
+    }
+
+    static void secondRound() {
+        // Two edges between the same nodes take the same line in the first round; the second round
+        // moves the one RerouteCollector marks off it.
+        Graph g = new Graph();
+        Cell s = name(box(g, 0, 0, 40, 60), "s"), t = name(box(g, 200, 0, 40, 60), "t");
+        Edge first = g.createEdge(s, t);
+        new Router().route(g);
+        System.out.println("R11 one edge alone, as each is after the first round: " + g.getPoints(first));
+        Edge second = g.createEdge(s, t);
+        new Router().route(g);
+        System.out.println("R11 both, after the second round: " + g.getPoints(first) + " and " + g.getPoints(second));
     }
 
     static void edgeGroups() {

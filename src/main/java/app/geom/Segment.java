@@ -51,7 +51,10 @@ public final class Segment {
         return t0 < t1 || (t0 == t1 && dx == 0 && dy == 0);
     }
 
-    /** The point where s and t cross, or null when they do not meet or run along one line. */
+    /**
+     * The point where s and t cross inside both, or null when they do not meet, only touch at an
+     * end or run along one line.
+     */
     public static Location intersection(Segment s, Segment t) {
         double rx = s.end.x() - s.start.x();
         double ry = s.end.y() - s.start.y();
@@ -65,7 +68,7 @@ public final class Segment {
         double qy = t.start.y() - s.start.y();
         double u = (qx * sy - qy * sx) / d;
         double v = (qx * ry - qy * rx) / d;
-        if (u < 0 || u > 1 || v < 0 || v > 1) {
+        if (u <= 0 || u >= 1 || v <= 0 || v >= 1) {
             return null;
         }
         return new Location(s.start.x() + u * rx, s.start.y() + u * ry);

@@ -1,25 +1,28 @@
 /*
- * Holds an edge, an array of b.c.D values and an index, set once by the private constructor and
+ * Holds an edge, an array of segments and an index, set once by the private constructor and
  * read through static accessors.
  */
 package app.reroute;
 
+import app.base.Edge;
+import app.geom.Segment;
+
 class EdgeEntry {
-    private final b.j.M edge;
-    private final b.c.D[] points;
+    private final Edge edge;
+    private final Segment[] points;
     private final int index;
 
-    private EdgeEntry(b.j.M edge, b.c.D[] points, int index) {
+    private EdgeEntry(Edge edge, Segment[] points, int index) {
         this.edge = edge;
         this.points = points;
         this.index = index;
     }
 
-    static b.j.M getEdge(EdgeEntry e) {
+    static Edge getEdge(EdgeEntry e) {
         return e.edge;
     }
 
-    static b.c.D[] getPoints(EdgeEntry e) {
+    static Segment[] getPoints(EdgeEntry e) {
         return e.points;
     }
 

@@ -4,10 +4,10 @@
  */
 package app.reroute;
 
-import app.graph.Link;
+import app.base.Edge;
 
 class LabelKey {
-   private Link link;
+   private Edge link;
    private int index;
 
    public boolean equals(Object other) {
@@ -43,20 +43,20 @@ class LabelKey {
       return hash;
    }
 
-   public static LabelKey create(Link link, int index) {
+   public static LabelKey create(Edge link, int index) {
       return new LabelKey(link, index);
    }
 
-   private LabelKey(Link link, int index) {
+   private LabelKey(Edge link, int index) {
       this.link = link;
       this.index = index;
    }
 
-   LabelKey(Link link, int index, Tag2 marker) {
+   LabelKey(Edge link, int index, Tag2 marker) {
       this(link, index);
    }
 
-   static Link linkOf(LabelKey key) {
+   static Edge linkOf(LabelKey key) {
       return key.link;
    }
 

@@ -3,7 +3,7 @@
  */
 package app.reroute;
 
-import lib.graph.Cell;
+import app.base.Cell;
 
 /**
  * Holds a reference to a cell.

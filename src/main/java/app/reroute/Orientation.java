@@ -5,7 +5,7 @@
  */
 package app.reroute;
 
-import lib.layout.Dock;
+import app.layout.Dock;
 
 /**
  * Represents an orientation of an edge.

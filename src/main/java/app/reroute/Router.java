@@ -3,7 +3,9 @@
  * decomposition of the plane into rectangular vertices: per edge, a best-first search from the
  * source vertices and the penalties' start paths to a target vertex, each hop scored by its
  * length, its turn and the penalties; the route's Assignment gives the edge's points. A search
- * that outlasts the time limit, or finds no way, leaves the edge a plain route.
+ * that outlasts the time limit, or finds no way, leaves the edge a plain route. Edges whose
+ * segments overlap after the first round are routed once more, each side moved off the lines of
+ * other edges within its range.
  */
 package app.reroute;
 
@@ -11,12 +13,15 @@ import app.base.Cell;
 import app.base.DataProvider;
 import app.base.Edge;
 import app.base.EdgeCursor;
+import app.base.EdgeMap;
+import app.base.EntryList;
 import app.geom.Location;
 import app.geom.Rect;
 import app.layout.Dock;
 import app.layout.Graph;
 import app.layout.group.Filter;
 import app.layout.partition.Partition;
+import app.util.Maps;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -29,6 +34,8 @@ import java.util.Set;
 import java.util.TreeMap;
 
 public class Router extends Flags {
+    private static final double EPSILON = 1e-6;
+
     /** Edge to Boolean.TRUE for an edge that keeps its points. */
     public static final Object FIXED_KEY = "reroute.FIXED";
     /** Edge to its group id at its source; edges with one id at one node are bundled. */
@@ -53,7 +60,7 @@ public class Router extends Flags {
     private BackoffTimer timer;
     /** The points of the paths of the current search. */
     private final Map<Path, double[]> points = new HashMap<>();
-    private Graph graph;
+    Graph graph;
 
     public Settings settings() {
         return settings;
@@ -83,7 +90,11 @@ public class Router extends Flags {
         }
         Placements result = new Placements();
         graph.addDataProvider(PLACEMENTS_KEY, result);
-        round(graph, edges, result);
+        round(graph, edges, result, false);
+        List<Edge> marked = marked(graph, result);
+        if (!marked.isEmpty()) {
+            round(graph, marked, result, true);
+        }
         for (Penalty p : penalties) {
             p.reset();
         }
@@ -107,7 +118,7 @@ public class Router extends Flags {
         totals.merge(name, amount, (old, added) -> replace ? added : old + added);
     }
 
-    private void round(Graph graph, List<Edge> edges, Placements result) {
+    private void round(Graph graph, List<Edge> edges, Placements result, boolean again) {
         LayoutContext ctx = new LayoutContext(settings, edges, result);
         for (Penalty p : penalties) {
             p.initializeEdges(ctx);
@@ -120,7 +131,11 @@ public class Router extends Flags {
             Path end = search(ctx);
             if (end != null && end.parent() != null) {
                 EdgePath path = new EdgePath(edge, end);
-                ctx.store(edge, path, new Assignment(path));
+                Assignment a = new Assignment(path);
+                if (again) {
+                    separate(graph, edge, a);
+                }
+                ctx.store(edge, path, a);
             }
             writePoints(graph, edge, result);
             for (Penalty p : penalties) {
@@ -134,6 +149,87 @@ public class Router extends Flags {
         for (Edge edge : edges) {
             writePoints(graph, edge, result);
         }
+    }
+
+    /**
+     * The edges RerouteCollector marks over every pair of segments whose bounds meet, heaviest
+     * RerouteWeight first.
+     */
+    private List<Edge> marked(Graph graph, Placements result) {
+        EdgeMap isRouted = Maps.createEdgeMap();
+        EdgeMap reroute = Maps.createEdgeMap();
+        EdgeMap weights = Maps.createEdgeMap();
+        EntryList marked = new EntryList();
+        List<SegmentEntry> segments = new ArrayList<>();
+        for (EdgeCursor c = graph.edges(); c.ok(); c.next()) {
+            isRouted.set(c.edge(), result.getEdgeAssignment(c.edge()) != null);
+            weights.set(c.edge(), new RerouteWeight());
+            List<Location> p = graph.getPoints(c.edge());
+            for (int i = 1; i < p.size(); i++) {
+                segments.add(new SegmentEntry(c.edge(), new app.geom.Segment(p.get(i - 1), p.get(i)), i - 1));
+            }
+        }
+        RerouteCollector collector = new RerouteCollector(this, graph, isRouted, reroute, marked, weights);
+        for (int i = 0; i < segments.size(); i++) {
+            Rect r = SegmentEntry.getSegment(segments.get(i)).bounds();
+            Rect grown = new Rect(r.x() - EPSILON, r.y() - EPSILON, r.width() + 2 * EPSILON, r.height() + 2 * EPSILON);
+            for (int j = i + 1; j < segments.size(); j++) {
+                if (grown.intersects(SegmentEntry.getSegment(segments.get(j)).bounds())) {
+                    collector.a(segments.get(i), segments.get(j));
+                }
+            }
+        }
+        List<Edge> edges = new ArrayList<>();
+        for (Object e : marked) {
+            edges.add((Edge) e);
+        }
+        edges.sort((e, f) -> ((RerouteWeight) weights.get(f)).count - ((RerouteWeight) weights.get(e)).count);
+        return edges;
+    }
+
+    /**
+     * Moves each side of the edge's assignment that lies on a parallel segment of another edge to the
+     * middle of the widest part of its range that no such segment takes.
+     */
+    private static void separate(Graph graph, Edge edge, Assignment a) {
+        List<Location> own = a.points();
+        for (int i = 0; i < a.getDepth(); i++) {
+            Side side = a.getSide(i);
+            boolean h = side.isHorizontal();
+            double lo = Math.min(along(own.get(i), h), along(own.get(i + 1), h));
+            double hi = Math.max(along(own.get(i), h), along(own.get(i + 1), h));
+            Range range = side.getRange();
+            List<Double> taken = new ArrayList<>();
+            for (EdgeCursor c = graph.edges(); c.ok(); c.next()) {
+                List<Location> p = c.edge() == edge ? List.of() : graph.getPoints(c.edge());
+                for (int k = 1; k < p.size(); k++) {
+                    Location s = p.get(k - 1);
+                    Location t = p.get(k);
+                    double at = h ? s.y() : s.x();
+                    boolean parallel = h ? s.y() == t.y() && s.x() != t.x() : s.x() == t.x() && s.y() != t.y();
+                    if (parallel && Math.min(along(s, h), along(t, h)) < hi && lo < Math.max(along(s, h), along(t, h))
+                            && at >= range.getMin() && at <= range.getMax()) {
+                        taken.add(at);
+                    }
+                }
+            }
+            if (taken.stream().anyMatch(t -> Math.abs(t - side.getPosition()) < EPSILON)) {
+                taken.add(range.getMin());
+                taken.add(range.getMax());
+                taken.sort(null);
+                int widest = 1;
+                for (int k = 2; k < taken.size(); k++) {
+                    if (taken.get(k) - taken.get(k - 1) > taken.get(widest) - taken.get(widest - 1)) {
+                        widest = k;
+                    }
+                }
+                side.setPosition((taken.get(widest) + taken.get(widest - 1)) / 2);
+            }
+        }
+    }
+
+    private static double along(Location l, boolean horizontal) {
+        return horizontal ? l.x() : l.y();
     }
 
     private Area area(Cell node) {

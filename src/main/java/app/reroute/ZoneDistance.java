@@ -4,7 +4,7 @@
  */
 package app.reroute;
 
-import lib.layout.Bounds;
+import app.layout.Bounds;
 
 /**
  * Represents a distance for a zone.

@@ -169,4 +169,24 @@ class RouterTest {
         router.route(g);
         assertEquals(List.of(new Location(20, 15), new Location(220, 15)), g.getPoints(e));
     }
+
+    @Test
+    void routesOverlappingOthersAreRoutedAgainApartAndFixedOnesStay() {
+        Graph g = new Graph();
+        Cell s = node(g, 0, 0, 40, 60);
+        Cell t = node(g, 200, 0, 40, 60);
+        Edge first = g.createEdge(s, t);
+        Edge second = g.createEdge(s, t);
+        Edge fixed = g.createEdge(s, t);
+        List<Location> line = List.of(new Location(40, 30), new Location(200, 30));
+        g.setPoints(fixed, line);
+        EdgeMap flags = Maps.createEdgeMap();
+        flags.set(fixed, true);
+        g.addDataProvider(Router.FIXED_KEY, flags);
+        new Router().route(g);
+        assertEquals(line, g.getPoints(fixed));
+        double a = g.getPoints(first).get(0).y();
+        double b = g.getPoints(second).get(0).y();
+        assertTrue(a != b && a != 30 && b != 30);
+    }
 }
