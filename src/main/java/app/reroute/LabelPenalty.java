@@ -1,10 +1,10 @@
 /*
  * Adds the node-to-edge distance weight to a routing step of one edge when nodes listed at its
  * vertices, other than the edge's own source and target, fail tests against the grid bounds and
- * the edge's label obstacles. prepare must run before any scoring. It reads the weight, turns the
+ * the edge's label obstacles. init must run before any scoring. It reads the weight, turns the
  * check off when the weight is not positive, and caches the edge ends, grid bounds and labels.
- * computePenalty, measurePenalty and addEdgePenalty all rest on isBlockedAlong. That method
- * compares the node lists of two vertices and then tests the node it finds. clear drops the cached
+ * cost, penalize and apply all rest on isBlockedAlong. That method
+ * compares the node lists of two vertices and then tests the node it finds. reset drops the cached
  * state so the instance can be prepared again.
  */
 package app.reroute;
@@ -176,7 +176,7 @@ class LabelPenalty extends Penalty {
     protected double penalize(Path path, Vertex vertex, Interval interval, Bend bend, double current) {
         long mask = key ^ 0x41afdade1635L;
         double penalty = 0.0D;
-        // Unlike addEdgePenalty, this passes the step's interval, so a missing label route can
+        // Unlike apply, this passes the step's interval, so a missing label route can
         // also make the step fail.
         if (this.enabled && this.isBlockedAlong(path, vertex, interval)) {
             penalty = this.weight;

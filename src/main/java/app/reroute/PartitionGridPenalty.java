@@ -56,7 +56,7 @@ class PartitionGridPenalty extends Penalty
 		
 		double delta = 0;
 		
-		// Nothing is charged when the penalty is disabled or when path.incoming() is null.
+		// Nothing is charged when the penalty is disabled or when path.parent() is null.
 		if (enabled && path.parent() != null)
 		{
 			boolean forwardCrossing = crosses(path, dir);
