@@ -42,10 +42,6 @@ public class SimplePort implements Port {
         this.model = model;
     }
 
-    public Object getParameter() {
-        return parameter;
-    }
-
     public void setParameter(Object parameter) {
         this.parameter = parameter;
     }

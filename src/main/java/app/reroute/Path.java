@@ -66,10 +66,6 @@ class Path {
         this.cost = cost;
     }
 
-    boolean isFinished() {
-        return finished;
-    }
-
     void setFinished(boolean finished) {
         this.finished = finished;
     }
