@@ -38,6 +38,14 @@ class RouterTest {
         return false;
     }
 
+    /** Marks the edge fixed with the given points. */
+    static void fix(Graph g, Edge e, List<Location> points) {
+        g.setPoints(e, points);
+        EdgeMap flags = Maps.createEdgeMap();
+        flags.set(e, true);
+        g.addDataProvider(Router.FIXED_KEY, flags);
+    }
+
     static boolean onBorder(Rect r, Location l) {
         boolean inX = l.x() >= r.x() && l.x() <= r.x() + r.width();
         boolean inY = l.y() >= r.y() && l.y() <= r.y() + r.height();
@@ -52,10 +60,7 @@ class RouterTest {
         Edge e = g.createEdge(a, b);
         Edge fixed = g.createEdge(b, a);
         List<Location> kept = List.of(new Location(1, 2), new Location(3, 2));
-        g.setPoints(fixed, kept);
-        EdgeMap flags = Maps.createEdgeMap();
-        flags.set(fixed, true);
-        g.addDataProvider(Router.FIXED_KEY, flags);
+        fix(g, fixed, kept);
         new Router().route(g);
         List<Location> p = g.getPoints(e);
         assertTrue(onBorder(g.rectOf(a), p.get(0)));
@@ -107,9 +112,7 @@ class RouterTest {
             Cell near = node(g, 100, 35, 40, 30);
             g.createEdge(node(g, 0, 0, 40, 30), node(g, 200, 0, 40, 30));
             Edge other = g.createEdge(near, node(g, 100, 200, 40, 30));
-            EdgeMap map = Maps.createEdgeMap();
-            map.set(other, true);
-            g.addDataProvider(Router.FIXED_KEY, map);
+            fix(g, other, List.of());
             if (withLabel == 1) {
                 EdgeMap labels = Maps.createEdgeMap();
                 labels.set(other, new LabelLayout[] {new LabelLayout(new Rect(110, 40, 20, 10), 0)});
@@ -179,10 +182,7 @@ class RouterTest {
         Edge second = g.createEdge(s, t);
         Edge fixed = g.createEdge(s, t);
         List<Location> line = List.of(new Location(40, 30), new Location(200, 30));
-        g.setPoints(fixed, line);
-        EdgeMap flags = Maps.createEdgeMap();
-        flags.set(fixed, true);
-        g.addDataProvider(Router.FIXED_KEY, flags);
+        fix(g, fixed, line);
         new Router().route(g);
         assertEquals(line, g.getPoints(fixed));
         double a = g.getPoints(first).get(0).y();
