@@ -67,7 +67,7 @@ class GraphModelTest {
     }
 
     @Test
-    void g1IndexesTheSourceGraph() {
+    void indexesTheSourceGraph() {
         assertSame(n1, m.findNodeByKey("K1"));
         assertSame(n3, m.findNodeByKey("K2"));
         assertNull(m.findNodeByKey(null), "gr has a null key, but null finds nothing");
@@ -85,7 +85,7 @@ class GraphModelTest {
     }
 
     @Test
-    void g2BindsValueChainsAndLinks() {
+    void bindsValueChainsAndLinks() {
         Cell n = m.createNode(null);
         GraphUtil.register(m, n, "x");
         Cell a = m.createNode("x");
@@ -114,7 +114,7 @@ class GraphModelTest {
     }
 
     @Test
-    void g3AddsAndRemovesPorts() {
+    void addsAndRemovesPorts() {
         Cell n = m.createNode(null);
         m.addNodePort(p, n);
         m.addNodePort(q, n);
@@ -136,7 +136,7 @@ class GraphModelTest {
     }
 
     @Test
-    void g4BuildsNodesWithCopiedPorts() {
+    void buildsNodesWithCopiedPorts() {
         Cell group = lay.createGroupNode(m, null, "K1");
         Cell inner = lay.createInnerNode(m, "K1");
         Cell leaf = lay.createLeafNode(m, "K1");
@@ -155,7 +155,7 @@ class GraphModelTest {
     }
 
     @Test
-    void g5BuildsEdgesAndHandsDataOver() {
+    void buildsEdgesAndHandsDataOver() {
         Cell x = m.createNode(null), y = m.createNode(null);
         Edge fw = lay.createEdgeLayout(m, x, y, "E1", true);
         Edge bw = lay.createEdgeLayout(m, x, y, "E1", false);
