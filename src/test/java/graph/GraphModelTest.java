@@ -1,6 +1,6 @@
 /*
- * Tests of the graph package's jobs G1..G5: a GraphModel over a small source graph, and nodes,
- * edges and ports built in a target graph with EdgeLayouter.
+ * Tests of the graph package: a GraphModel over a small source graph, and nodes, edges and ports
+ * built in a target graph with EdgeLayouter.
  */
 package graph;
 
