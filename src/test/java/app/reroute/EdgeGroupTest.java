@@ -2,7 +2,7 @@ package app.reroute;
 
 import static app.reroute.RouterTest.node;
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -70,7 +70,7 @@ class EdgeGroupTest {
         Edge sy = g.createEdge(s, node(g, 240, 10, 40, 30));
         groups(g, Router.SOURCE_GROUP_KEY, sx, sy);
         new Router().route(g);
-        assertEquals(g.getPoints(sx).subList(0, 2).get(1).y(), g.getPoints(sy).get(1).y());
+        assertEquals(g.getPoints(sx).get(1).y(), g.getPoints(sy).get(1).y());
         assertEquals(g.getPoints(sx).get(0), g.getPoints(sy).get(0));
     }
 
@@ -91,7 +91,7 @@ class EdgeGroupTest {
             return null;
         });
         new Router().route(g);
-        assertNotNull(ranges.isEmpty() ? null : ranges.get(0));
+        assertFalse(ranges.isEmpty());
         assertSame(ranges.get(0)[0], ranges.get(0)[1]);
     }
 }
