@@ -130,8 +130,8 @@ public class EdgeLayouter implements Layouter {
                 while (i < ports.length) {
                     p2 = copyPort(ports[i], node, m);
                     Location pos = ports[i].getOffset().copy();
-                    // The original offset is shifted by the new node's centre before the port
-                    // model turns it into a parameter and a location.
+                    // A copy of the original offset is shifted by the new node's centre before the
+                    // port model turns it into a parameter and a location.
                     pos.moveBy(layout.x() + layout.width() * 0.5, layout.y() + layout.height() * 0.5);
                     PortModel model = p2.getModel();
                     Object param = model.getParameter(pos, layout);

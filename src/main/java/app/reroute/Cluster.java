@@ -533,8 +533,8 @@ class Cluster {
                         if (r1.overlaps(current, 1e-06)) {
                             Range intersection = Range.intersection(r1, current);
                             // An intersection segment is skipped when this cluster's visited set
-                            // already holds that range.
-                            if (!this.visited.contains(intersection)) {
+                            // already holds that range; a new range is added to it.
+                            if (this.visited.add(intersection)) {
                                 Segment ins = new Segment(this, g1, g2, intersection);
                                 groups.add(ins);
                             }
