@@ -7,19 +7,19 @@ package graph;
 import app.layout.Port;
 
 class BoxBinding implements Valued {
-    private final Object boxValue;
-    private final Port box;
+    private final Object value;
+    private final Port port;
 
-    BoxBinding(Port p, Object box) {
-        this.box = p;
-        this.boxValue = box;
+    BoxBinding(Port p, Object value) {
+        this.port = p;
+        this.value = value;
     }
 
-    BoxBinding(Port p, Valued box) {
-        this(p, box.getValue());
+    BoxBinding(Port p, Valued other) {
+        this(p, other.getValue());
     }
 
     public Object getValue() {
-        return this.boxValue;
+        return this.value;
     }
 }

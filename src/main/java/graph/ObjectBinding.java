@@ -9,16 +9,16 @@ import app.layout.Bounds;
 class ObjectBinding implements Valued2 {
 
     private Object value;
-    private Bounds edge;
+    private Bounds bounds;
 
     ObjectBinding(Bounds e, Object v) {
-        this.edge = e;
+        this.bounds = e;
         this.value = v;
     }
 
-    ObjectBinding(Bounds e, Valued2 port) {
-        this.value = port.getValue();
-        this.edge = e;
+    ObjectBinding(Bounds e, Valued2 other) {
+        this.value = other.getValue();
+        this.bounds = e;
     }
 
     public Object getValue() {

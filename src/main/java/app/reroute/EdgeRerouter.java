@@ -43,7 +43,7 @@ class EdgeRerouter extends Penalty {
      * restoreGraph reverses the same edges back, and initializeEdges uses the flag to pick first
      * rather than last segment length.
      */
-    private EdgeMap edge2IsRouted;
+    private EdgeMap edge2IsReversed;
 
     /**
      * Group of the edge being routed, null when it has none; previousGroup holds the prior edge's
@@ -63,18 +63,18 @@ class EdgeRerouter extends Penalty {
      * installRerouting replaced them; restoreGraph writes each back, or removes the key when
      * the value was null.
      */
-    private DataProvider sourceDescriptors;
-    private DataProvider targetDescriptors;
-    private DataProvider savedEdgeDescriptors;
+    private DataProvider savedSourceGroups;
+    private DataProvider savedTargetGroups;
     private DataProvider savedSourceDescriptors;
     private DataProvider savedTargetDescriptors;
-    private DataProvider savedNodeDescriptors;
+    private DataProvider savedSourceNodeDescriptors;
+    private DataProvider savedTargetNodeDescriptors;
 
     /**
      * Per-edge descriptors read in initializeEdges; when null, the router's default descriptor is
      * used for every edge.
      */
-    private DataProvider routeWeights;
+    private DataProvider savedEdgeDescriptors;
 
     protected void setup(Setup setup) {
         super.setup(setup);
@@ -142,7 +142,7 @@ class EdgeRerouter extends Penalty {
                     }
 
                     // Only target-grouped edges enter groupedEdges, so only they are reversed
-                    // below and flagged in edge2IsRouted.
+                    // below and flagged in edge2IsReversed.
                     if (sourceGroup != null) {
                         groupedEdges.add(edge);
                     }
@@ -164,7 +164,7 @@ class EdgeRerouter extends Penalty {
                 elements.next();
             }
 
-            this.edge2IsRouted = Maps.createEdgeMap();
+            this.edge2IsReversed = Maps.createEdgeMap();
 
             EdgeCursor groupedIterator;
             Edge edge;
@@ -172,24 +172,24 @@ class EdgeRerouter extends Penalty {
             for(groupedIterator = groupedEdges.cursor(); groupedIterator.ok(); groupedIterator.next()) {
                 edge = groupedIterator.edge();
                 graph.reverse(edge);
-                this.edge2IsRouted.set(edge, true);
+                this.edge2IsReversed.set(edge, true);
             }
 
             // These reads come before the writes on the same keys below so that restoreGraph
             // receives the earlier values.
-            this.savedEdgeDescriptors = graph.getDataProvider(Router.SOURCE_DESCRIPTOR_KEY);
-            this.savedSourceDescriptors = graph.getDataProvider(Router.TARGET_DESCRIPTOR_KEY);
-            this.savedTargetDescriptors = graph.getDataProvider(Router.SOURCE_NODE_DESCRIPTOR_KEY);
-            this.savedNodeDescriptors = graph.getDataProvider(Router.TARGET_NODE_DESCRIPTOR_KEY);
-            this.sourceDescriptors = source;
-            this.targetDescriptors = target;
-            this.routeWeights = graph.getDataProvider(Router.EDGE_DESCRIPTOR_KEY);
-            graph.addDataProvider(Router.SOURCE_DESCRIPTOR_KEY, new SwappedEndProvider(this, savedEdgeDescriptors, savedSourceDescriptors));
-            graph.addDataProvider(Router.TARGET_DESCRIPTOR_KEY, new SwappedEndProvider(this, savedSourceDescriptors, savedEdgeDescriptors));
-            graph.addDataProvider(Router.SOURCE_NODE_DESCRIPTOR_KEY, new SwappedEndProvider(this, savedTargetDescriptors, savedNodeDescriptors));
-            graph.addDataProvider(Router.TARGET_NODE_DESCRIPTOR_KEY, new SwappedEndProvider(this, savedNodeDescriptors, savedTargetDescriptors));
+            this.savedSourceDescriptors = graph.getDataProvider(Router.SOURCE_DESCRIPTOR_KEY);
+            this.savedTargetDescriptors = graph.getDataProvider(Router.TARGET_DESCRIPTOR_KEY);
+            this.savedSourceNodeDescriptors = graph.getDataProvider(Router.SOURCE_NODE_DESCRIPTOR_KEY);
+            this.savedTargetNodeDescriptors = graph.getDataProvider(Router.TARGET_NODE_DESCRIPTOR_KEY);
+            this.savedSourceGroups = source;
+            this.savedTargetGroups = target;
+            this.savedEdgeDescriptors = graph.getDataProvider(Router.EDGE_DESCRIPTOR_KEY);
+            graph.addDataProvider(Router.SOURCE_DESCRIPTOR_KEY, new SwappedEndProvider(this, savedSourceDescriptors, savedTargetDescriptors));
+            graph.addDataProvider(Router.TARGET_DESCRIPTOR_KEY, new SwappedEndProvider(this, savedTargetDescriptors, savedSourceDescriptors));
+            graph.addDataProvider(Router.SOURCE_NODE_DESCRIPTOR_KEY, new SwappedEndProvider(this, savedSourceNodeDescriptors, savedTargetNodeDescriptors));
+            graph.addDataProvider(Router.TARGET_NODE_DESCRIPTOR_KEY, new SwappedEndProvider(this, savedTargetNodeDescriptors, savedSourceNodeDescriptors));
             // Both group keys are replaced as well; their earlier values are kept in
-            // sourceDescriptors and targetDescriptors.
+            // savedSourceGroups and savedTargetGroups.
             graph.addDataProvider(Router.SOURCE_GROUP_KEY, new SwappedEndProvider(this, source, target));
             graph.addDataProvider(Router.TARGET_GROUP_KEY, new SwappedEndProvider(this, target, source));
             EdgeMap descriptors = Maps.createEdgeMap();
@@ -201,7 +201,7 @@ class EdgeRerouter extends Penalty {
                 edge = groupedIterator.edge();
                 EdgeDescriptor ld = setup.getRouter().getEdgeDescriptor(edge);
                 if (edge2GroupNode.get(edge) != null) {
-                    descriptors.set(edge, new GroupedEdgeDescriptor(this, ld, edge, this.edge2IsRouted.getBool(edge)));
+                    descriptors.set(edge, new GroupedEdgeDescriptor(this, ld, edge, this.edge2IsReversed.getBool(edge)));
                 } else {
                     descriptors.set(edge, ld);
                 }
@@ -234,73 +234,73 @@ class EdgeRerouter extends Penalty {
     /**
      * Reverses installRerouting key by key: a saved value is written back and cleared, a null one
      * removes the key; then the reversed edges are flipped back, the group key is dropped
-     * and edge2IsRouted is released.
+     * and edge2IsReversed is released.
      */
     private void restoreGraph() {
         Graph graph = this.getSetup().getGraph();
-        if (this.savedEdgeDescriptors != null) {
-            graph.addDataProvider(Router.SOURCE_DESCRIPTOR_KEY, this.savedEdgeDescriptors);
-            this.savedEdgeDescriptors = null;
+        if (this.savedSourceDescriptors != null) {
+            graph.addDataProvider(Router.SOURCE_DESCRIPTOR_KEY, this.savedSourceDescriptors);
+            this.savedSourceDescriptors = null;
         } else {
             graph.removeDataProvider(Router.SOURCE_DESCRIPTOR_KEY);
         }
 
-        if (this.savedSourceDescriptors != null) {
-            graph.addDataProvider(Router.TARGET_DESCRIPTOR_KEY, this.savedSourceDescriptors);
-            this.savedSourceDescriptors = null;
+        if (this.savedTargetDescriptors != null) {
+            graph.addDataProvider(Router.TARGET_DESCRIPTOR_KEY, this.savedTargetDescriptors);
+            this.savedTargetDescriptors = null;
         } else {
             graph.removeDataProvider(Router.TARGET_DESCRIPTOR_KEY);
         }
 
-        if (this.savedTargetDescriptors != null) {
-            graph.addDataProvider(Router.SOURCE_NODE_DESCRIPTOR_KEY, this.savedTargetDescriptors);
-            this.savedTargetDescriptors = null;
+        if (this.savedSourceNodeDescriptors != null) {
+            graph.addDataProvider(Router.SOURCE_NODE_DESCRIPTOR_KEY, this.savedSourceNodeDescriptors);
+            this.savedSourceNodeDescriptors = null;
         } else {
             graph.removeDataProvider(Router.SOURCE_NODE_DESCRIPTOR_KEY);
         }
 
-        if (this.savedNodeDescriptors != null) {
-            graph.addDataProvider(Router.TARGET_NODE_DESCRIPTOR_KEY, this.savedNodeDescriptors);
-            this.savedNodeDescriptors = null;
+        if (this.savedTargetNodeDescriptors != null) {
+            graph.addDataProvider(Router.TARGET_NODE_DESCRIPTOR_KEY, this.savedTargetNodeDescriptors);
+            this.savedTargetNodeDescriptors = null;
         } else {
             graph.removeDataProvider(Router.TARGET_NODE_DESCRIPTOR_KEY);
         }
 
-        if (this.sourceDescriptors != null) {
-            graph.addDataProvider(Router.SOURCE_GROUP_KEY, this.sourceDescriptors);
-            this.sourceDescriptors = null;
+        if (this.savedSourceGroups != null) {
+            graph.addDataProvider(Router.SOURCE_GROUP_KEY, this.savedSourceGroups);
+            this.savedSourceGroups = null;
         } else {
             graph.removeDataProvider(Router.SOURCE_GROUP_KEY);
         }
 
-        if (this.targetDescriptors != null) {
-            graph.addDataProvider(Router.TARGET_GROUP_KEY, this.targetDescriptors);
-            this.targetDescriptors = null;
+        if (this.savedTargetGroups != null) {
+            graph.addDataProvider(Router.TARGET_GROUP_KEY, this.savedTargetGroups);
+            this.savedTargetGroups = null;
         } else {
             graph.removeDataProvider(Router.TARGET_GROUP_KEY);
         }
 
-        if (this.routeWeights != null) {
-            graph.addDataProvider(Router.EDGE_DESCRIPTOR_KEY, this.routeWeights);
-            this.routeWeights = null;
+        if (this.savedEdgeDescriptors != null) {
+            graph.addDataProvider(Router.EDGE_DESCRIPTOR_KEY, this.savedEdgeDescriptors);
+            this.savedEdgeDescriptors = null;
         } else {
             graph.removeDataProvider(Router.EDGE_DESCRIPTOR_KEY);
         }
 
         EdgeCursor it;
         Edge edge;
-        // Repeats the reversal on exactly the edges flagged in edge2IsRouted, so every
+        // Repeats the reversal on exactly the edges flagged in edge2IsReversed, so every
         // edge reversed in installRerouting is turned back and no other edge is touched; this must
-        // run before edge2IsRouted is set to null.
+        // run before edge2IsReversed is set to null.
         for(it = graph.edges(); it.ok(); it.next()) {
             edge = it.edge();
-            if (this.edge2IsRouted.getBool(edge)) {
+            if (this.edge2IsReversed.getBool(edge)) {
                 graph.reverse(edge);
             }
         }
 
         graph.removeDataProvider(Flags.EDGE_GROUP_KEY);
-        this.edge2IsRouted = null;
+        this.edge2IsReversed = null;
     }
 
     /**
@@ -330,7 +330,7 @@ class EdgeRerouter extends Penalty {
                     incs.next();
                 }
 
-                EdgeDescriptor insets = setup.getRouter().getDefaultEdgeDescriptor();
+                EdgeDescriptor defaultDescriptor = setup.getRouter().getDefaultEdgeDescriptor();
                 Iterator it = grouping.iterator();
 
                 while(it.hasNext()) {
@@ -346,15 +346,15 @@ class EdgeRerouter extends Penalty {
 
                     for(int i = 0; i < Bucket.getEdges(group).size(); ++i) {
                         Edge edge = (Edge)Bucket.getEdges(group).get(i);
-                        boolean isRouted = this.edge2IsRouted.getBool(edge);
-                        // Uses the edge's entry in routeWeights when that map exists, otherwise
+                        boolean reversed = this.edge2IsReversed.getBool(edge);
+                        // Uses the edge's entry in savedEdgeDescriptors when that map exists, otherwise
                         // the router's default; a missing entry also falls back to the default.
-                        EdgeDescriptor si = this.routeWeights != null ? (EdgeDescriptor)this.routeWeights.get(edge) : insets;
-                        if (si == null) {
-                            si = insets;
+                        EdgeDescriptor descriptor = this.savedEdgeDescriptors != null ? (EdgeDescriptor)this.savedEdgeDescriptors.get(edge) : defaultDescriptor;
+                        if (descriptor == null) {
+                            descriptor = defaultDescriptor;
                         }
 
-                        maxDesiredCost = Math.max(maxDesiredCost, isRouted ? si.getFirstSegmentLength() : si.getLastSegmentLength());
+                        maxDesiredCost = Math.max(maxDesiredCost, reversed ? descriptor.getFirstSegmentLength() : descriptor.getLastSegmentLength());
                     }
 
                     Bucket.setMaxCost(group, maxDesiredCost);
@@ -409,7 +409,7 @@ class EdgeRerouter extends Penalty {
 
     /** True for an edge that installRerouting reversed. */
     boolean isReversed(Edge edge) {
-        return this.edge2IsRouted != null && this.edge2IsRouted.getBool(edge);
+        return this.edge2IsReversed != null && this.edge2IsReversed.getBool(edge);
     }
 
     private void clearCaches() {
@@ -433,7 +433,7 @@ class EdgeRerouter extends Penalty {
      */
     protected void release(LayoutContext context) {
         if (this.active) {
-            List groups = this.collectEdges(context);
+            List groups = this.collectGroups(context);
             this.reroutePaths(groups);
             this.refreshPaths(groups);
             this.assignRoutes(context, groups);
@@ -444,7 +444,7 @@ class EdgeRerouter extends Penalty {
      * Returns the distinct group objects of the context's edges in first-seen order; edges without
      * a group, or a missing group map, add nothing.
      */
-    private List collectEdges(LayoutContext context) {
+    private List collectGroups(LayoutContext context) {
         Set nodes = new HashSet();
         List grouping = new ArrayList(2);
         DataProvider edge2Group = this.getSetup().getGraph().getDataProvider(Flags.EDGE_GROUP_KEY);
@@ -504,7 +504,7 @@ class EdgeRerouter extends Penalty {
         Iterator it = groups.iterator();
 
         Iterator paths;
-        label48:
+        nextGroup:
         while(it.hasNext()) {
             Bucket group = (Bucket)it.next();
             List routes = Bucket.getPaths(group);
@@ -517,7 +517,7 @@ class EdgeRerouter extends Penalty {
                     // control moves on to the next group.
                     do {
                         if (!paths.hasNext()) {
-                            continue label48;
+                            continue nextGroup;
                         }
 
                         path = (Path)paths.next();
@@ -574,7 +574,7 @@ class EdgeRerouter extends Penalty {
                 }
 
                 // A single matching path needs no joint assignment; otherwise the list is worked
-                // from its head, and each split result is passed to problems.a until the list is
+                // from its head, and each split result is added to problems until the list is
                 // empty.
                 if (solutions.size() > 1) {
                     EntryList problems = new EntryList();
@@ -718,21 +718,21 @@ class EdgeRerouter extends Penalty {
      * True when the given object appears in the vertex's GROUP_CELLS list or, failing that, its
      * CELLS list; a vertex with neither list yields false.
      */
-    private boolean isRouteOwnedBy(Vertex node, Cell group) {
-        List edgeRoutes = this.getEdgeRouteList(node);
-        if (edgeRoutes != null && edgeRoutes.contains(group)) {
+    private boolean isRouteOwnedBy(Vertex node, Cell cell) {
+        List groupCells = this.getGroupCells(node);
+        if (groupCells != null && groupCells.contains(cell)) {
             return true;
         } else {
-            List nodeRoutes = this.getNodeRouteList(node);
-            return nodeRoutes != null && nodeRoutes.contains(group);
+            List cells = this.getCells(node);
+            return cells != null && cells.contains(cell);
         }
     }
 
-    private List getNodeRouteList(Vertex node) {
+    private List getCells(Vertex node) {
         return (List)node.get(Attribute.CELLS);
     }
 
-    private List getEdgeRouteList(Vertex node) {
+    private List getGroupCells(Vertex node) {
         return (List)node.get(Attribute.GROUP_CELLS);
     }
 }
