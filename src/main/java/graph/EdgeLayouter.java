@@ -21,9 +21,9 @@ import app.layout.PortModel;
 import app.layout.SimplePort;
 
 public class EdgeLayouter implements Layouter {
-    private static final Size gateSize;
-    private static final Size valueSize;
-    private static final Size portSize;
+    private static final Size groupNodeSize;
+    private static final Size leafNodeSize;
+    private static final Size innerNodeSize;
     private static final Insets padding;
 
     /**
@@ -41,7 +41,7 @@ public class EdgeLayouter implements Layouter {
      * v and grown to fit them.
      */
     public Cell createGroupNode(GraphModel m, EntryList leaves, Object v) {
-        Cell node = m.createNode((Object) null);
+        Cell node = m.createNode(null);
         Cell orig = m.findNodeByKey(v);
         m.getGraph().setSize(node, this.sizeFor(m, v, (byte) 4));
         layoutPorts(orig, node, m, true);
@@ -49,7 +49,7 @@ public class EdgeLayouter implements Layouter {
     }
 
     public Cell createLeafNode(GraphModel m, Object v) {
-        Cell node = m.createNode((Object) null);
+        Cell node = m.createNode(null);
         m.getGraph().setSize(node, this.sizeFor(m, v, (byte) 3));
         return node;
     }
@@ -71,7 +71,7 @@ public class EdgeLayouter implements Layouter {
             n = g.findNodeByKey(v);
         }
 
-        return n.inDegree() > 0 ? g.createEdge(end, start, (Object) null) : g.createEdge(start, end, (Object) null);
+        return n.inDegree() > 0 ? g.createEdge(end, start, null) : g.createEdge(start, end, null);
     }
 
     /**
@@ -93,7 +93,7 @@ public class EdgeLayouter implements Layouter {
      * Kinds 4, 3 and 2 map to the fixed sizes below; any other kind gets a new 30 by 30 size.
      */
     protected Size sizeFor(GraphModel m, Object v, byte kind) {
-        return kind == 4 ? gateSize : (kind == 3 ? valueSize : (kind == 2 ? portSize : new Size((double) 30.0F, (double) 30.0F)));
+        return kind == 4 ? groupNodeSize : (kind == 3 ? leafNodeSize : (kind == 2 ? innerNodeSize : new Size(30.0, 30.0)));
     }
 
     static void layoutPorts(Cell orig, Cell node, GraphModel m, boolean resize) {
@@ -104,8 +104,8 @@ public class EdgeLayouter implements Layouter {
                 int i;
                 Port p2;
                 if (resize) {
-                    double dx = (double) 0.0F;
-                    double dy = (double) 0.0F;
+                    double dx = 0.0;
+                    double dy = 0.0;
 
                     for (i = 0; i < ports.length; ++i) {
                         Rect r = ports[i].getRect();
@@ -165,9 +165,9 @@ public class EdgeLayouter implements Layouter {
     }
 
     static {
-        gateSize = new Size((double) 40.0F, (double) 30.0F);
-        valueSize = new Size((double) 40.0F, (double) 30.0F);
-        portSize = new Size((double) 40.0F, (double) 30.0F);
-        padding = new Insets((double) 5.0F, (double) 5.0F, (double) 5.0F, (double) 5.0F);
+        groupNodeSize = new Size(40.0, 30.0);
+        leafNodeSize = new Size(40.0, 30.0);
+        innerNodeSize = new Size(40.0, 30.0);
+        padding = new Insets(5.0, 5.0, 5.0, 5.0);
     }
 }

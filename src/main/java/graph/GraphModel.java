@@ -55,7 +55,7 @@ public class GraphModel implements GraphLookup {
     /**
      * Edge bounds to its ObjectBinding, which holds the value from the edge port key provider.
      */
-    private HashMap portLabels;
+    private HashMap edgePorts;
     private NodeMap nodeInfos;
     private EdgeMap edgeInfos;
 
@@ -74,7 +74,7 @@ public class GraphModel implements GraphLookup {
         this.edgeLookup = new HashMap();
 
         // Consulted for each node's record and disposed once the node pass is done.
-        Filter coloring = new Filter(g);
+        Filter filter = new Filter(g);
         // Only the label provider is checked for null below; the key providers are used directly.
         DataProvider viewKey = g.getDataProvider(GraphUtil.NODE_KEY);
         DataProvider portKey = g.getDataProvider(GraphUtil.PORT_KEY);
@@ -93,7 +93,7 @@ public class GraphModel implements GraphLookup {
                     break;
                 }
                 Object label = ck == null ? null : labels.get(node);
-                NodeRecord info = new NodeRecord(node, ckey, coloring.lookup(node), label, this);
+                NodeRecord info = new NodeRecord(node, ckey, filter.lookup(node), label, this);
                 this.putNodeInfo(node, info);
                 Port[] ports = g.getNodePorts(node);
                 int i3 = 0;
@@ -123,9 +123,9 @@ public class GraphModel implements GraphLookup {
             }
             // Node pass finished: the filter is released and the edge-side maps are created before
             // any edge is recorded.
-            coloring.dispose();
+            filter.dispose();
             this.edgeInfos = Maps.createEdgeMap();
-            this.portLabels = new HashMap();
+            this.edgePorts = new HashMap();
             this.edgeKeys = new HashMap();
             ck = g.getDataProvider(GraphUtil.EDGE_KEY);
             break;
@@ -428,10 +428,10 @@ public class GraphModel implements GraphLookup {
     }
 
     /**
-     * portLabels is null only until the constructor reaches the edge pass.
+     * edgePorts is null only until the constructor reaches the edge pass.
      */
     public Valued2 edgePortInfo(Bounds p) {
-        return this.portLabels != null ? (Valued2) this.portLabels.get(p) : null;
+        return this.edgePorts != null ? (Valued2) this.edgePorts.get(p) : null;
     }
 
     public Valued portInfo(Port p) {
@@ -441,15 +441,15 @@ public class GraphModel implements GraphLookup {
     /**
      * Silently dropped while the map has not been created.
      */
-    void putNodePortInfo(Port p, Valued port) {
+    void putNodePortInfo(Port p, Valued info) {
         if (this.nodePorts != null) {
-            this.nodePorts.put(p, port);
+            this.nodePorts.put(p, info);
         }
     }
 
     void putEdgePortInfo(Bounds p, Valued2 info) {
-        if (this.portLabels != null) {
-            this.portLabels.put(p, info);
+        if (this.edgePorts != null) {
+            this.edgePorts.put(p, info);
         }
     }
 

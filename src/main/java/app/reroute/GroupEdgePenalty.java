@@ -106,8 +106,8 @@ class GroupEdgePenalty extends Penalty
 	
 	// Specified in superclass
 	@Override
-	void apply(Path path, Vertex dir, Interval[] coords, Bend[] cons, 
-			double[] isBetter, double[] cost)
+	void apply(Path path, Vertex next, Interval[] coords, Bend[] bends, 
+			double[] penalties, double[] costs)
 	{
 		long key = KEY ^ 0x2b8e5331ad65L;
 		
@@ -120,14 +120,14 @@ class GroupEdgePenalty extends Penalty
 		double delta = 0;
 		
 		// Test with path incl. current hop
-		if (crosses(path, dir))
+		if (crosses(path, next))
 		{
 			delta = weight;
 		}
 
 		if (delta > 0)
 		{
-			Arrays.fill(isBetter, delta);
+			Arrays.fill(penalties, delta);
 		}
 		
 		record("punish minimal group node to edge distance", delta, false);

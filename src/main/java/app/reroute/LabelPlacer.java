@@ -18,30 +18,30 @@ import java.util.ArrayList;
 import java.util.Collections;
 
 class LabelPlacer extends Penalty {
-   private DataProvider labelIndex;
+   private DataProvider edgeGroups;
 
    /**
     * Fetched on first use and cached until reset; when the graph has no such data this stays null,
     * and detach does nothing beyond the base step.
     */
-   private DataProvider getLabelIndex() {
-      if (this.labelIndex == null) {
-         this.labelIndex = this.context().model().getDataProvider(Flags.EDGE_GROUP_KEY);
+   private DataProvider getEdgeGroups() {
+      if (this.edgeGroups == null) {
+         this.edgeGroups = this.context().model().getDataProvider(Flags.EDGE_GROUP_KEY);
       }
 
-      return this.labelIndex;
+      return this.edgeGroups;
    }
 
    protected void reset() {
-      this.labelIndex = null;
+      this.edgeGroups = null;
    }
 
    protected void detach(LayoutContext context) {
       boolean alternate = Flags.ALTERNATE;
       super.detach(context);
       Graph graph = this.context().model();
-      DataProvider index = this.getLabelIndex();
-      Bucket bucket = index != null ? (Bucket)index.get(context.edge()) : null;
+      DataProvider groups = this.getEdgeGroups();
+      Bucket bucket = groups != null ? (Bucket)groups.get(context.edge()) : null;
       if (bucket != null) {
          EntryList links = new EntryList();
          int position = 0;
@@ -50,7 +50,7 @@ class LabelPlacer extends Penalty {
          while(true) {
             if (position < Bucket.getEdges(bucket).size()) {
                Edge link = (Edge)Bucket.getEdges(bucket).get(position);
-               result = this.layoutContext().settings().isFixed(link, (Graph)graph) ? 1 : 0;
+               result = this.layoutContext().settings().isFixed(link, graph) ? 1 : 0;
                if (alternate) {
                   break;
                }

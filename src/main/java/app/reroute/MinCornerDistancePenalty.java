@@ -60,7 +60,7 @@ class MinCornerDistancePenalty extends Penalty implements NodeListener
 		// added and the target bounds are not computed.
 		active = penalty > 0 && margin > 0;
 		if (active) {
-			ctx.listeners().add((NodeListener) this);
+			ctx.listeners().add(this);
 			
 			// Bounds of the target node shrunk by the margin
 			group = context().model().rectOf(layoutContext().edge().target());
@@ -81,7 +81,7 @@ class MinCornerDistancePenalty extends Penalty implements NodeListener
 		
 		if (active) {
 			// Removal is guarded by the same flag as the registration in init.
-			ctx.listeners().remove((NodeListener) this);
+			ctx.listeners().remove(this);
 		}
 	}
 	
@@ -91,7 +91,7 @@ class MinCornerDistancePenalty extends Penalty implements NodeListener
 		super.release(ctx);
 		
 		if (active) {
-			ctx.listeners().remove((NodeListener) this);
+			ctx.listeners().remove(this);
 		}
 	}
 	
@@ -263,8 +263,8 @@ class MinCornerDistancePenalty extends Penalty implements NodeListener
 
 	/** Only hops that enter the target node are penalized. */
 	@Override
-	void apply(Path path, Vertex dir, Interval[] coords, Bend[] cons, 
-			double[] isBetter, double[] cost)
+	void apply(Path path, Vertex next, Interval[] coords, Bend[] bends, 
+			double[] penalties, double[] costs)
 	{
 		long key = KEY ^ 0x50b15fdab818L;
     
@@ -282,7 +282,7 @@ class MinCornerDistancePenalty extends Penalty implements NodeListener
 		// The hop qualifies only when the current vertex does not overlap the target rectangle and
 		// the next vertex does, that is, when the hop enters the target node.
 		boolean inside = inside(group, source);
-		inside = !inside && inside(group, dir);
+		inside = !inside && inside(group, next);
 		
 		if (!inside)
 		{
@@ -293,14 +293,14 @@ class MinCornerDistancePenalty extends Penalty implements NodeListener
 		}
 		
 		// Entering hops are passed on to the superclass apply with all arguments unchanged.
-		super.apply(path, dir, coords, cons, isBetter, cost);
+		super.apply(path, next, coords, bends, penalties, costs);
 	}
 
 	/** Returns the penalty if the interval reaches into the margin at the
 	 * corners of the target node. */
 	@Override
-	protected double penalize(Path path, Vertex dir, Interval coords,
-			Bend cons, double penalty)
+	protected double penalize(Path path, Vertex next, Interval coords,
+			Bend bend, double penalty)
 	{
 		long key = KEY ^ 0x58469030d3eaL;
     
@@ -335,8 +335,8 @@ class MinCornerDistancePenalty extends Penalty implements NodeListener
 	/** Adds the part of the interval that keeps the margin to the corners
 	 * of the target node. */
 	@Override
-	public void generate(Path path, Vertex dir, Interval coords,
-			List cons, LayoutContext ctx) 
+	public void generate(Path path, Vertex next, Interval coords,
+			List intervals, LayoutContext ctx) 
 	{
 		// With no margin there is no band to clip to, so no constraint interval is added.
 		if (margin <= 0)
@@ -350,7 +350,7 @@ class MinCornerDistancePenalty extends Penalty implements NodeListener
 		// A constraint is produced only for a hop entering the target node, and only when the
 		// target's side along the interval is longer than twice the margin.
 		if (!(size > 2 * margin) || inside(group, path.vertex()) ||
-				!inside(group, dir))
+				!inside(group, next))
 		{
 			return;
 		}
@@ -364,7 +364,7 @@ class MinCornerDistancePenalty extends Penalty implements NodeListener
 		{
 			Interval res = new Interval(lower, upper,
 							coords.position(), h);
-			cons.add(res);
+			intervals.add(res);
 		}
 	}
 	

@@ -2,7 +2,7 @@
  * Charges a fixed weight for hops that enter or leave node cells, judged from the cell lists
  * stored on each vertex under Attribute.CELLS. setup takes the group filter, and init reads the
  * weight and caches the target area bounds. cost checks an existing hop from the parent to the
- * child, apply checks a proposed hop to dir, and both use the same crosses test. Group nodes are
+ * child, apply checks a proposed hop to next, and both use the same crosses test. Group nodes are
  * never picked as the entered or left cell. Whether the path is in a group, and whether the cell
  * touches the target area or contains a grid group, decides if the crossing is charged.
  */
@@ -100,8 +100,8 @@ class NodeCrossingPenalty extends Penalty
 	
 	// Specified in superclass
 	@Override
-	void apply(Path path, Vertex dir, Interval[] coords, Bend[] cons, 
-			double[] isBetter, double[] cost)
+	void apply(Path path, Vertex next, Interval[] coords, Bend[] bends, 
+			double[] penalties, double[] costs)
 	{
 		long key = KEY ^ 0x372cc08d65fL;
 		
@@ -114,7 +114,7 @@ class NodeCrossingPenalty extends Penalty
 		double delta = 0;
 		
 		// Test with path incl. current hop
-		if (crosses(path, dir))
+		if (crosses(path, next))
 		{
 			delta = weight;
 		}
@@ -123,7 +123,7 @@ class NodeCrossingPenalty extends Penalty
 		{
 			// Every slot gets the same weight, because the test depends only on the hop and not on
 			// which interval is chosen.
-			Arrays.fill(isBetter, delta);
+			Arrays.fill(penalties, delta);
 		}
 		
 		record("punish node crossing", delta, false);

@@ -49,8 +49,8 @@ class PartitionGridPenalty extends Penalty
 
 	// Specified in superclass
 	@Override
-	void apply(Path path, Vertex dir, Interval[] coords, Bend[] cons, 
-			double[] costs, double[] cost)
+	void apply(Path path, Vertex next, Interval[] coords, Bend[] bends, 
+			double[] penalties, double[] costs)
 	{
 		long key = KEY ^ 0x4ccb0e1eff00L;
 		
@@ -59,7 +59,7 @@ class PartitionGridPenalty extends Penalty
 		// Nothing is charged when the penalty is disabled or when path.parent() is null.
 		if (enabled && path.parent() != null)
 		{
-			boolean forwardCrossing = crosses(path, dir);
+			boolean forwardCrossing = crosses(path, next);
 	
 			if (forwardCrossing)
 			{
@@ -71,7 +71,7 @@ class PartitionGridPenalty extends Penalty
 
 		if (delta > 0)
 		{
-			Arrays.fill(costs, delta);
+			Arrays.fill(penalties, delta);
 		}
 	}
 

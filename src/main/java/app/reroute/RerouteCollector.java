@@ -1,9 +1,9 @@
 /*
- * Compares one pair of SegmentEntry objects per call to a, marking edges for rerouting and raising
- * per-edge weights. An aligned pair whose second segment intersects a slightly enlarged copy of
- * the first's bounds marks at most one routed, unfixed edge of the pair. A non-null result of
- * Segment.intersection on the two segments raises the weight of the edges involved. The
- * edge2Reroute flag keeps each edge in rerouteEdges at most once.
+ * Compares one pair of SegmentEntry objects per call to checkPair, marking edges for rerouting
+ * and raising per-edge weights. An aligned pair whose second segment intersects a slightly
+ * enlarged copy of the first's bounds marks at most one routed, unfixed edge of the pair. A
+ * non-null result of Segment.intersection on the two segments raises the weight of the edges
+ * involved. The edge2Reroute flag keeps each edge in rerouteEdges at most once.
  */
 package app.reroute;
 
@@ -30,9 +30,7 @@ class RerouteCollector {
         this.edge2RerouteWeight = edge2RerouteWeight;
     }
 
-    public void a(Object source, Object target) {
-        SegmentEntry entry0 = (SegmentEntry)source;
-        SegmentEntry entry1 = (SegmentEntry)target;
+    public void checkPair(SegmentEntry entry0, SegmentEntry entry1) {
         // Applies when the two segments share a type or an orientation.
         if (Flags.getType(SegmentEntry.getSegment(entry0)) == Flags.getType(SegmentEntry.getSegment(entry1)) || Flags.getOrientation(SegmentEntry.getSegment(entry0)) == Flags.getOrientation(SegmentEntry.getSegment(entry1))) {
             Rect r1 = SegmentEntry.getSegment(entry0).bounds();

@@ -175,7 +175,7 @@ public class Router extends Flags {
             Rect grown = new Rect(r.x() - EPSILON, r.y() - EPSILON, r.width() + 2 * EPSILON, r.height() + 2 * EPSILON);
             for (int j = i + 1; j < segments.size(); j++) {
                 if (grown.intersects(SegmentEntry.getSegment(segments.get(j)).bounds())) {
-                    collector.a(segments.get(i), segments.get(j));
+                    collector.checkPair(segments.get(i), segments.get(j));
                 }
             }
         }
