@@ -79,12 +79,12 @@ public class GraphModel implements GraphLookup {
         DataProvider viewKey = g.getDataProvider(GraphUtil.NODE_KEY);
         DataProvider portKey = g.getDataProvider(GraphUtil.PORT_KEY);
         DataProvider labels = g.getDataProvider(GraphUtil.NODE_LABEL);
-        NodeCursor is1 = g.nodes();
+        NodeCursor nodes = g.nodes();
         DataProvider ck;
 
         while (true) {
-            if (is1.ok()) {
-                Cell node = is1.node();
+            if (nodes.ok()) {
+                Cell node = nodes.node();
                 Object ckey = viewKey.get(node);
                 // Reverse index read by findNodeByKey.
                 this.nodeKeys.put(ckey, node);
@@ -113,7 +113,7 @@ public class GraphModel implements GraphLookup {
                         }
                         Stats.counter++;
                     }
-                    is1.next();
+                    nodes.next();
                     break;
                 }
 
@@ -133,10 +133,10 @@ public class GraphModel implements GraphLookup {
 
         DataProvider edgeKey = ck;
         DataProvider edgePortKey = g.getDataProvider(GraphUtil.EDGE_PORT_KEY);
-        EdgeCursor is = g.edges();
+        EdgeCursor edges = g.edges();
 
-        while (is.ok()) {
-            Edge e = is.edge();
+        while (edges.ok()) {
+            Edge e = edges.edge();
             Object ckey = edgeKey.get(e);
             this.edgeKeys.put(ckey, e);
             // Every edge record starts with kind 0.
@@ -157,7 +157,7 @@ public class GraphModel implements GraphLookup {
                         continue;
                     }
                 }
-                is.next();
+                edges.next();
                 break;
             }
 

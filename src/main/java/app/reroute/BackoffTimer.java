@@ -35,7 +35,7 @@ class BackoffTimer extends TickCounter {
          this.lastTick = tick;
          long now = System.currentTimeMillis();
          long sinceLast = now - this.lastCheck;
-         long target = Math.max((long)this.minPeriod, (this.deadline - now) / 2L);
+         long target = Math.max(this.minPeriod, (this.deadline - now) / 2L);
          if (sinceLast == 0L) {
             // When no time has passed since the last check, the interval is multiplied by the
             // target, which stretches it sharply.

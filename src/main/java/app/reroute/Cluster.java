@@ -575,7 +575,7 @@ class Cluster {
      */
     private ListEntry findMinimum(EntryList segs) {
         boolean x = Flags.FLAG;
-        double currentMin = 1.7976931348623157E308D;
+        double currentMin = Double.MAX_VALUE;
         ListEntry last = null;
         ListEntry cur = segs.firstEntry();
         ListEntry localCur;

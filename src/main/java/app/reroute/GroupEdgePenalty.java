@@ -92,10 +92,7 @@ class GroupEdgePenalty extends Penalty
 			Vertex prev = path.parent().vertex();
 			// Both ends of the hop get the same test; if either end touches a group node other
 			// than startCell, the weight is charged once, not twice.
-			boolean beforeStart = touchesMinimal(cur);
-			boolean afterStart = touchesMinimal(prev);
-
-			if (beforeStart || afterStart)
+			if (touchesGroupNode(cur) || touchesGroupNode(prev))
 			{
 				result += weight;
 			}
@@ -137,16 +134,14 @@ class GroupEdgePenalty extends Penalty
 	 * Returns true if the given vertex touches a group node other than the
 	 * source of the edge.
 	 */
-	private boolean touchesMinimal(Vertex vertex)
+	private boolean touchesGroupNode(Vertex vertex)
 	{
 		Iterator touched = cellsOf(vertex).iterator();
 		
 		while (touched.hasNext())
 		{
 			Cell next = (Cell) touched.next();
-			boolean minimal = filter.isGroupNode(next);
-			
-			if (minimal && next != startCell)
+			if (filter.isGroupNode(next) && next != startCell)
 			{
 				return true;
 			}

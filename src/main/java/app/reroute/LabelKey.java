@@ -52,7 +52,7 @@ class LabelKey {
       this.index = index;
    }
 
-   LabelKey(Edge link, int index, Tag2 marker) {
+   LabelKey(Edge link, int index, ConstructorMarker marker) {
       this(link, index);
    }
 

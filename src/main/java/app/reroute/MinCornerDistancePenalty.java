@@ -36,7 +36,7 @@ class MinCornerDistancePenalty extends Penalty implements NodeListener
 	 * Target node rectangle; init sets it only while the penalty is active, and the four bounds
 	 * below are derived from it.
 	 */
-	private Rect group;
+	private Rect target;
 	private double penalty;
 	private double margin;
 	private double minX;
@@ -63,14 +63,14 @@ class MinCornerDistancePenalty extends Penalty implements NodeListener
 			ctx.listeners().add(this);
 			
 			// Bounds of the target node shrunk by the margin
-			group = context().model().rectOf(layoutContext().edge().target());
+			target = context().model().rectOf(layoutContext().edge().target());
 			// Example: a target at x=100 with width 50 and margin 5 gives minX=105 and maxX=145.
 			// If the width is at most twice the margin, minX is not below maxX and no interval can
 			// fit.
-			minX = group.x() + margin;
-			maxX = group.x() + group.width() - margin;
-			minY = group.y() + margin;
-			maxY = group.y() + group.height() - margin;
+			minX = target.x() + margin;
+			maxX = target.x() + target.width() - margin;
+			minY = target.y() + margin;
+			maxY = target.y() + target.height() - margin;
 		}
 	}
 	
@@ -101,7 +101,7 @@ class MinCornerDistancePenalty extends Penalty implements NodeListener
 		super.reset();
 		// Only the rectangle is cleared; minX to maxY keep their values until the next init
 		// recomputes them.
-		group = null;
+		target = null;
 	}
 
 	@Override
@@ -281,8 +281,8 @@ class MinCornerDistancePenalty extends Penalty implements NodeListener
 		Vertex source = path.vertex();
 		// The hop qualifies only when the current vertex does not overlap the target rectangle and
 		// the next vertex does, that is, when the hop enters the target node.
-		boolean inside = inside(group, source);
-		inside = !inside && inside(group, next);
+		boolean inside = inside(target, source);
+		inside = !inside && inside(target, next);
 		
 		if (!inside)
 		{
@@ -345,12 +345,12 @@ class MinCornerDistancePenalty extends Penalty implements NodeListener
 		}
 		
 		boolean h = coords.isHorizontal();
-		double size = (h) ? group.height() : group.width();
+		double size = (h) ? target.height() : target.width();
 		
 		// A constraint is produced only for a hop entering the target node, and only when the
 		// target's side along the interval is longer than twice the margin.
-		if (!(size > 2 * margin) || inside(group, path.vertex()) ||
-				!inside(group, next))
+		if (!(size > 2 * margin) || inside(target, path.vertex()) ||
+				!inside(target, next))
 		{
 			return;
 		}
@@ -370,15 +370,15 @@ class MinCornerDistancePenalty extends Penalty implements NodeListener
 	
 	/** Returns true if the given vertex overlaps the given
 	 * rectangle. */
-	private static boolean inside(Rect group, Vertex vertex)
+	private static boolean inside(Rect target, Vertex vertex)
 	{
 		// The comparisons are widened by EPSILON, so a vertex that only touches the rectangle's
 		// edge also counts as overlapping.
-		return group.x() - EPSILON < vertex.maxX() &&
-			group.y() - EPSILON < vertex.maxY() &&
+		return target.x() - EPSILON < vertex.maxX() &&
+			target.y() - EPSILON < vertex.maxY() &&
 			vertex.minX() < 
-				group.x() + group.width() + EPSILON &&
+				target.x() + target.width() + EPSILON &&
 			vertex.minY() < 
-				group.y() + group.height() + EPSILON;	
+				target.y() + target.height() + EPSILON;	
 	}
 }

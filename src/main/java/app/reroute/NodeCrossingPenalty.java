@@ -153,7 +153,7 @@ class NodeCrossingPenalty extends Penalty
 		if (outer != null && 
 				(!path.inGroup() ||
 				(!inBounds(outer) &&
-				!inSide(outer))))
+				!containsGridGroup(outer))))
 		{
 			return true;
 		}
@@ -169,7 +169,7 @@ class NodeCrossingPenalty extends Penalty
 			// target area or contains a group, and only when the path is not made solely of source
 			// vertices or solely of target vertices.
 			inGroup = inGroup && 
-					(inBounds(inner) || inSide(inner));
+					(inBounds(inner) || containsGridGroup(inner));
 
 			if (!inGroup)
 			{
@@ -223,7 +223,7 @@ class NodeCrossingPenalty extends Penalty
 	 * Returns true if the bounds of the given cell contain the bounds of a
 	 * group of the current edge's grid.
 	 */
-	private boolean inSide(Cell cell)
+	private boolean containsGridGroup(Cell cell)
 	{
 		Labels grid = context().getLabels(layoutContext().edge());
 		List groups = grid.getAll(false);

@@ -24,9 +24,9 @@ class NodeRef
 	/**
 	 * Returns the cell of the given reference.
 	 */
-	static Cell cellOf(NodeRef interval)
+	static Cell cellOf(NodeRef ref)
 	{
-		return interval.cell;
+		return ref.cell;
 	}
 
 }
