@@ -63,15 +63,12 @@ class BinaryHeap
 	 */
 	public List values()
 	{
-		boolean finished = Flags.FLAG;
 		ArrayList result = new ArrayList();
 
 		// Values come out in array order, not sorted order.
 		for (int i = 1; i <= size; i++)
 		{
-			if (finished) return result;
 			result.add(this.items[i].value);
-			if (finished) break;
 		}
 
 		return result;
@@ -113,14 +110,10 @@ class BinaryHeap
 	 */
 	public void clear()
 	{
-		boolean finished = Flags.FLAG;
-
 		// Every slot is cleared, including the sentinel and the spare; the capacity is kept.
 		for (int i = this.items.length - 1; i >= 0; i--)
 		{
 			this.items[i] = null;
-			if (finished) return;
-			if (finished) break;
 		}
 
 		this.size = 0;
@@ -134,8 +127,6 @@ class BinaryHeap
 	 */
 	void siftUp(int index, HeapEntry entry)
 	{
-		boolean finished = Flags.FLAG;
-
 		// Implements the sift-up of a binary heap
 		int i, j;
 		HeapEntry k;
@@ -158,9 +149,6 @@ class BinaryHeap
 			j = i;
 			i = i >> 1;
 			k = this.items[i];
-
-			if (finished) return;
-			if (finished) break;
 		}
 
 		this.items[j] = entry;
@@ -175,8 +163,6 @@ class BinaryHeap
 	 */
 	void siftDown(int index, HeapEntry entry)
 	{
-		boolean finished = Flags.FLAG;
-
 		// Implements the sift-down of a binary heap
 		int i, j;
 		HeapEntry k;
@@ -190,7 +176,6 @@ class BinaryHeap
 		{
 			// Gets the left child of the node
 			HeapEntry l = this.items[i];
-			if (finished) return;
 
 			// Has a right child
 			if (i < this.size)
@@ -215,8 +200,6 @@ class BinaryHeap
 			{
 				break;
 			}
-
-			if (finished) break;
 		}
 
 		this.items[j] = k;
@@ -243,10 +226,7 @@ class BinaryHeap
 			{
 				this.siftDown(entry.index, p);
 
-				if (!Flags.FLAG)
-				{
-					return;
-				}
+				return;
 			}
 
 			// Handles up case
@@ -282,10 +262,7 @@ class BinaryHeap
 		{
 			this.raise(entry, newKey);
 
-			if (!Flags.FLAG)
-			{
-				return;
-			}
+			return;
 		}
 
 		this.lower(entry, newKey);
