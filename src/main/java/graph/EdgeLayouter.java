@@ -102,7 +102,7 @@ public class EdgeLayouter implements Layouter {
         if (ports != null) {
             if (ports.length != 0) {
                 int i;
-                Port p2;
+                Port copy;
                 if (resize) {
                     double dx = 0.0;
                     double dy = 0.0;
@@ -128,16 +128,16 @@ public class EdgeLayouter implements Layouter {
                 i = 0;
 
                 while (i < ports.length) {
-                    p2 = copyPort(ports[i], node, m);
+                    copy = copyPort(ports[i], node, m);
                     Location pos = ports[i].getOffset().copy();
                     // A copy of the original offset is shifted by the new node's centre before the
                     // port model turns it into a parameter and a location.
                     pos.moveBy(layout.x() + layout.width() * 0.5, layout.y() + layout.height() * 0.5);
-                    PortModel model = p2.getModel();
+                    PortModel model = copy.getModel();
                     Object param = model.getParameter(pos, layout);
                     Location npos = model.getLocation(pos.copy(), layout, param);
-                    p2.setParameter(param);
-                    p2.getOffset().setTo(npos);
+                    copy.setParameter(param);
+                    copy.getOffset().setTo(npos);
                     ++i;
                     if (flag != 0) {
                         break;

@@ -113,52 +113,52 @@ class EdgeRerouter extends Penalty {
         Graph graph = setup.getGraph();
         DataProvider source = graph.getDataProvider(Router.SOURCE_GROUP_KEY);
         DataProvider target = graph.getDataProvider(Router.TARGET_GROUP_KEY);
-        EdgeMap edge2GroupNode = Maps.createEdgeMap();
-        HashMap groupingNodes = new HashMap();
-        graph.addDataProvider(Flags.EDGE_GROUP_KEY, edge2GroupNode);
+        EdgeMap edge2Group = Maps.createEdgeMap();
+        HashMap groups = new HashMap();
+        graph.addDataProvider(Flags.EDGE_GROUP_KEY, edge2Group);
         EntryList groupedEdges = new EntryList();
         EdgeCursor elements = graph.edges();
 
         while(true) {
             while(elements.ok()) {
                 Edge edge = elements.edge();
-                Bucket sourceGroup = null;
+                Bucket group = null;
                 // An edge gets a source Bucket only if another edge at the node edge.source() carries
                 // the identical group id; an id used by one edge alone forms no group.
                 if (source != null && source.get(edge) != null) {
                     Object sourceGroupNode = source.get(edge);
                     if (hasGroupMate(edge, sourceGroupNode, source, true)) {
-                        sourceGroup = new Bucket(edge.source(), sourceGroupNode, false);
+                        group = new Bucket(edge.source(), sourceGroupNode, false);
                     }
                 }
 
                 Object targetGroupNode;
                 // Checked only when no source group was formed, so an edge that qualifies at both
                 // ends is grouped at its source end only.
-                if (sourceGroup == null && target != null && target.get(edge) != null) {
+                if (group == null && target != null && target.get(edge) != null) {
                     targetGroupNode = target.get(edge);
                     if (hasGroupMate(edge, targetGroupNode, target, false)) {
-                        sourceGroup = new Bucket(edge.target(), targetGroupNode, true);
+                        group = new Bucket(edge.target(), targetGroupNode, true);
                     }
 
                     // Only target-grouped edges enter groupedEdges, so only they are reversed
                     // below and flagged in edge2IsReversed.
-                    if (sourceGroup != null) {
+                    if (group != null) {
                         groupedEdges.add(edge);
                     }
                 }
 
-                if (sourceGroup != null) {
+                if (group != null) {
                     // A Bucket equal to one already stored is replaced by the stored instance, so
                     // every edge of that group is added to one shared edge list.
-                    if (groupingNodes.containsKey(sourceGroup)) {
-                        sourceGroup = (Bucket)groupingNodes.get(sourceGroup);
+                    if (groups.containsKey(group)) {
+                        group = (Bucket)groups.get(group);
                     } else {
-                        groupingNodes.put(sourceGroup, sourceGroup);
+                        groups.put(group, group);
                     }
 
-                    Bucket.getEdges(sourceGroup).add(edge);
-                    edge2GroupNode.set(edge, sourceGroup);
+                    Bucket.getEdges(group).add(edge);
+                    edge2Group.set(edge, group);
                 }
 
                 elements.next();
@@ -200,7 +200,7 @@ class EdgeRerouter extends Penalty {
             for(groupedIterator = graph.edges(); groupedIterator.ok(); groupedIterator.next()) {
                 edge = groupedIterator.edge();
                 EdgeDescriptor ld = setup.getRouter().getEdgeDescriptor(edge);
-                if (edge2GroupNode.get(edge) != null) {
+                if (edge2Group.get(edge) != null) {
                     descriptors.set(edge, new GroupedEdgeDescriptor(this, ld, edge, this.edge2IsReversed.getBool(edge)));
                 } else {
                     descriptors.set(edge, ld);
